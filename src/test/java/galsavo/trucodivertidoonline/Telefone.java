@@ -1,0 +1,119 @@
+package galsavo.trucodivertidoonline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import servidor.Servidor;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the phone. It starts the stand-in server once, launches the launcher activity the
+ * manifest names, and opens each screen the app starts, running the main looper meanwhile.
+ */
+public class Telefone {
+    public static Servidor servidor;
+    public ActivityController<? extends Activity> tela;
+
+    public Telefone() throws Exception {
+        if (servidor == null) servidor = new Servidor(Servidor.PORTA).iniciar();
+        servidor.limpar();
+        // What a previous test left in the app's static state.
+        Publico.setFazerLogin(false);
+        Publico.setUsuario(null);
+        Publico.setSenha(null);
+        Publico.setIdFacebook(null);
+        Publico.setImagem(null);
+        Publico.Usuario2 = null;
+    }
+
+    public Telefone ligar() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        abrir(launcher);
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    void abrir(Intent intent) {
+        try {
+            Class<? extends Activity> classe = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("Tela: " + classe.getSimpleName());
+            tela = Robolectric.buildActivity(classe, intent).setup();
+            tela.windowFocusChanged(true);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity atual() {
+        return tela.get();
+    }
+
+    /** Runs the main looper, opening the screens the app starts, until cond holds or ms pass. */
+    public boolean esperar(BooleanSupplier cond, long ms) {
+        long fim = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            Intent proxima = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (proxima != null) abrir(proxima);
+            else if (cond.getAsBoolean()) return true;
+            else if (System.currentTimeMillis() > fim) return false;
+            else dormir(10);
+        }
+    }
+
+    public boolean esperarTela(Class<? extends Activity> classe, long ms) {
+        return esperar(() -> classe.isInstance(atual()), ms);
+    }
+
+    /** Waits for the text of a TextView to contain texto. */
+    public boolean esperarTexto(int id, String texto, long ms) {
+        return esperar(() -> texto(id).contains(texto), ms);
+    }
+
+    public <T extends View> T view(int id) {
+        return atual().findViewById(id);
+    }
+
+    public String texto(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    public void escrever(int id, String texto) {
+        ((TextView) view(id)).setText(texto);
+    }
+
+    public void tocar(int id) {
+        view(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public void voltar() {
+        atual().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Leaves the app's client idle and unheard, so nothing of this test reaches the next one. */
+    public void desligar() {
+        if (Publico.cliente != null) Publico.cliente.setHandler(null);
+    }
+
+    public static void dormir(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK (not the real one): only the members the app calls.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
