@@ -281,7 +281,7 @@ public class Login extends Activity implements View.OnKeyListener {
             x2 = layout.getHeight();
             x = x2 / 20;
             p.height = 0;
-            layout.invalidate();
+            layout.setLayoutParams(p);
             layout.setVisibility(View.VISIBLE);
             Organizar = false;
         }

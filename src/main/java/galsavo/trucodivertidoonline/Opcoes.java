@@ -336,7 +336,7 @@ public class Opcoes extends Activity {
 			x = x2 / 20;
 
 			p.height = 0;
-			layout.invalidate();
+			layout.setLayoutParams(p);
 			layout.setVisibility(View.VISIBLE);
 			
 			timerClassificar.start();

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import servidor.Servidor;
@@ -50,6 +51,8 @@ public class Telefone {
             Class<? extends Activity> classe = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("Tela: " + classe.getSimpleName());
             tela = Robolectric.buildActivity(classe, intent).setup();
+            // The window gets focus after its first layout pass, as on a phone.
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             tela.windowFocusChanged(true);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
