@@ -288,6 +288,11 @@ public class Servidor {
         }
     }
 
+    /** Drops the connection of the player with this name, as a lost network does. */
+    public synchronized void derrubar(String nome) throws IOException {
+        for (Jogador j : jogadores) if (nome.equals(j.nome)) j.socket.close();
+    }
+
     void aceitar() {
         try {
             while (true) {

@@ -47,6 +47,14 @@ public class OutroJogador implements Closeable {
         return outro;
     }
 
+    /** Makes an account on the server, as CriarConta does. */
+    public static void criarConta(Telefone telefone, String usuario, String email, String senha) throws IOException {
+        try (OutroJogador outro = new OutroJogador()) {
+            outro.enviar(5, usuario, email, senha);
+            outro.receber(telefone, 5);
+        }
+    }
+
     public void enviar(int cod, Object... valores) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(new byte[2]);

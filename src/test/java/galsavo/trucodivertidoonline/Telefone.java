@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import servidor.Servidor;
@@ -25,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Telefone {
     public static Servidor servidor;
     public ActivityController<? extends Activity> tela;
+    /** What the app asked other apps to open, such as the store page. */
+    public final List<Intent> externas = new ArrayList<>();
 
     public Telefone() throws Exception {
         if (servidor == null) servidor = new Servidor(Servidor.PORTA).iniciar();
@@ -38,6 +42,23 @@ public class Telefone {
         Publico.Usuario2 = null;
     }
 
+    /** The app started and connected, showing Login. */
+    public static Telefone noLogin() throws Exception {
+        Telefone telefone = new Telefone().ligar();
+        if (!telefone.esperarTela(Login.class, 10000) || !telefone.esperar(Publico::isConectado, 5000))
+            throw new AssertionError("Login sem servidor");
+        return telefone;
+    }
+
+    /** Enters as a guest with this name, up to Opcoes. */
+    public static Telefone noMenu(String nome) throws Exception {
+        Telefone telefone = noLogin();
+        telefone.escrever(R.id.login_txtUsuario2, nome);
+        telefone.tocar(R.id.login_btEntrar);
+        if (!telefone.esperarTela(Opcoes.class, 5000)) throw new AssertionError("sem Opcoes");
+        return telefone;
+    }
+
     public Telefone ligar() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -47,6 +68,10 @@ public class Telefone {
 
     @SuppressWarnings("unchecked")
     void abrir(Intent intent) {
+        if (intent.getComponent() == null) {
+            externas.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> classe = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("Tela: " + classe.getSimpleName());
