@@ -258,6 +258,8 @@ public class Servidor {
     final List<Partida> partidas = new ArrayList<>();
     final List<Jogador> jogadores = new CopyOnWriteArrayList<>();
     final Random random = new Random();
+    /** The shares players have reported (13). */
+    public int compartilhados;
 
     public Servidor(int porta) throws IOException {
         servidor = new ServerSocket(porta, 50, InetAddress.getLoopbackAddress());
@@ -406,6 +408,7 @@ public class Servidor {
                 j.enviar(codigo, partidas.size());
                 break;
             case 13:
+                compartilhados++;
                 j.enviar(codigo, (byte) 0);
                 break;
             case 30: {

@@ -27,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Telefone {
     public static Servidor servidor;
     public ActivityController<? extends Activity> tela;
+    /** The screens opened so far, in order. */
+    public final List<String> telas = new ArrayList<>();
     /** What the app asked other apps to open, such as the store page. */
     public final List<Intent> externas = new ArrayList<>();
 
@@ -75,6 +77,7 @@ public class Telefone {
         try {
             Class<? extends Activity> classe = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("Tela: " + classe.getSimpleName());
+            telas.add(classe.getSimpleName());
             tela = Robolectric.buildActivity(classe, intent).setup();
             // The window gets focus after its first layout pass, as on a phone.
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
