@@ -135,9 +135,13 @@ public class Telefone {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Leaves the app's client idle and unheard, so nothing of this test reaches the next one. */
+    /**
+     * Closes the screen, which stops its timers, and leaves the app's client idle and unheard, so
+     * nothing of this test reaches the next one.
+     */
     public void desligar() {
         if (Publico.cliente != null) Publico.cliente.setHandler(null);
+        if (tela != null) tela.pause().stop().destroy();
     }
 
     public static void dormir(long ms) {
