@@ -626,6 +626,8 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 timerTrucou1.stop();
             if (timerTrucou2 != null)
                 timerTrucou2.stop();
+            if (timerTrucoResultado != null)
+                timerTrucoResultado.stop();
             if (timerMao11 != null)
                 timerMao11.stop();
             if (timerMao11Resultado != null)
@@ -3754,6 +3756,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
             if (timerMao11Resultado != null) timerMao11Resultado.stop();
             if (timerTrucou1 != null) timerTrucou1.stop();
             if (timerTrucou2 != null) timerTrucou2.stop();
+            if (timerTrucoResultado != null) timerTrucoResultado.stop();
             if (timerRemoverCartas != null) timerRemoverCartas.stop();
             if (timerFechar != null) timerFechar.stop();
             if (timerQuemFez != null) timerQuemFez.stop();

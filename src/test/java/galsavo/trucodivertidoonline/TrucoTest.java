@@ -104,10 +104,12 @@ public class TrucoTest {
         return this.<int[]>campo("Pontuacao")[time];
     }
 
-    private int feijoes(int primeiro) {
+    /** The beans shown: of the stake (0), or of team 0's (1) or team 1's (2) points. */
+    private int feijoes(int linha) {
         int n = 0;
-        for (int i = 0; i < 12; i++) {
-            int id = telefone.atual().getResources().getIdentifier("truco_F" + primeiro + (i + 1), "id", "galsavo.trucodivertidoonline");
+        for (int i = 1; i <= 12; i++) {
+            String nome = linha > 0 ? "truco_F" + linha + i : i > 10 ? "truco_F0" + i : "truco_F" + i;
+            int id = telefone.atual().getResources().getIdentifier(nome, "id", "galsavo.trucodivertidoonline");
             if (telefone.view(id).getVisibility() == View.VISIBLE) n++;
         }
         return n;
@@ -129,8 +131,150 @@ public class TrucoTest {
         assertEquals(0, feijoes(2));
         assertEquals(1, pontos(0));
 
-        outros[0].enviar(25);
-        Object[] proxima = outros[0].receber(telefone, 25);
-        assertEquals((byte) 1, proxima[0]);
+        assertEquals((byte) 1, proximaMao()[0]);
+    }
+
+    /** The others ask for the next deal too, and the server deals it. */
+    private Object[] proximaMao() throws Exception {
+        for (OutroJogador o : outros) o.enviar(25);
+        return outros[0].receber(telefone, 25);
+    }
+
+    private void tocarQuandoVisivel(int id) {
+        assertTrue(telefone.esperar(() -> habilitada(id), 5000));
+        telefone.tocar(id);
+    }
+
+    private int valendo() {
+        return campo("PartidaValendo");
+    }
+
+    @Test
+    public void trucoAceitoAumentadoECorrido() throws Exception {
+        naMesa(9, 2);
+        dar(0, OUROS + QUATRO, PAUS + TRES, COPAS + DOIS, ESPADAS + K, OUROS + A, PAUS + Q, COPAS + SEIS);
+        tocarQuandoVisivel(R.id.truco_Trucar);
+        assertEquals((byte) 0, outros[0].receber(telefone, 18)[0]);
+        outros[0].enviar(21);
+        tocarQuandoVisivel(R.id.truco_Botao10);
+        assertTrue(telefone.esperar(() -> valendo() == 6, 3000));
+        assertEquals(6, feijoes(0));
+
+        tocarQuandoVisivel(R.id.truco_Trucar);
+        outros[0].receber(telefone, 18);
+        outros[0].enviar(19);
+        assertTrue(telefone.esperar(() -> feijoes(1) == 6, 5000));
+        assertEquals(6, pontos(0));
+        proximaMao();
+    }
+
+    @Test
+    public void maoDeDezRecusadaEAPartidaAteOCampeao() throws Exception {
+        naMesa(8, 2);
+        // Mineiro: the 4 of paus is the top manilha. Truco raised to ten, and the app wins.
+        int[] mao = {OUROS + QUATRO, PAUS + QUATRO, COPAS + DOIS, ESPADAS + K, COPAS + TRES, PAUS + Q, COPAS + SEIS};
+        dar(0, mao);
+        tocarQuandoVisivel(R.id.truco_Trucar);
+        outros[0].receber(telefone, 18);
+        outros[0].enviar(21);
+        tocarQuandoVisivel(R.id.truco_Botao11);
+        outros[0].enviar(20);
+        assertTrue(telefone.esperar(() -> valendo() == 10, 5000));
+        jogar(1);
+        esperarVez(1);
+        outroJoga(1, 1);
+        jogar(2);
+        esperarVez(1);
+        outroJoga(1, 2);
+        assertTrue(telefone.esperar(() -> pontos(0) == 10, 5000));
+        proximaMao();
+
+        // At ten the app's team decides; declining gives the other team the hand.
+        dar(1, mao);
+        tocarQuandoVisivel(R.id.truco_Mao11Nao);
+        assertTrue(telefone.esperar(() -> feijoes(2) == 2, 5000));
+        proximaMao();
+        dar(0, mao);
+        tocarQuandoVisivel(R.id.truco_Mao11Sim);
+        assertTrue(telefone.esperar(() -> valendo() == 4, 3000));
+        jogar(1);
+        esperarVez(1);
+        outroJoga(1, 1);
+        jogar(2);
+        esperarVez(1);
+        outroJoga(1, 2);
+        assertTrue(telefone.esperarTexto(R.id.truco_CampeaoTitulo, "Parabéns pato!!", 5000));
+        assertTrue(telefone.esperarTela(Opcoes.class, 10000));
+    }
+
+    @Test
+    public void cartaCobertaNaoGanhaESairDaPartida() throws Exception {
+        naMesa(9, 2);
+        dar(0, OUROS + QUATRO, PAUS + TRES, COPAS + DOIS, ESPADAS + K, OUROS + A, PAUS + Q, COPAS + SEIS);
+        assertTrue(telefone.esperar(() -> habilitada(R.id.truco_JogCarta1), 8000));
+        telefone.view(R.id.truco_JogCarta1).performLongClick();
+        jogar(1);
+        assertEquals(false, outros[0].receber(telefone, 16)[2]);
+        esperarVez(1);
+        outroJoga(1, 3);
+        esperarVez(1);
+
+        telefone.voltar();
+        assertEquals("Toque aqui para abandonar esta partida", telefone.texto(R.id.truco_txtStatus));
+        telefone.tocar(R.id.truco_Status);
+        assertTrue(telefone.esperarTela(Opcoes.class, 3000));
+        assertEquals((byte) 0, outros[0].receber(telefone, 23)[0]);
+    }
+
+    @Test
+    public void quandoOAdversarioSaiOAppVence() throws Exception {
+        naMesa(9, 2);
+        outros[0].enviar(23);
+        assertTrue(telefone.esperarTexto(R.id.truco_CampeaoTitulo, "Parabéns pato!!", 5000));
+        assertEquals("Bruna perdeu a conexão ou abandonou a partida", telefone.texto(R.id.truco_Aviso));
+    }
+
+    @Test
+    public void manilhasEmpatesEQuemFazAMao() throws Exception {
+        naMesa(9, 2);
+        // Vira 4 of ouros: the fives are manilhas, paus above copas. Bruna's 5 of paus takes the
+        // first round; the threes tie the second, so the first round's winner takes the hand.
+        dar(0, OUROS + QUATRO, COPAS + CINCO, PAUS + TRES, ESPADAS + SETE, PAUS + CINCO, COPAS + TRES, OUROS + SETE);
+        jogar(1);
+        esperarVez(1);
+        outroJoga(1, 1);
+        esperarVez(1);
+        outroJoga(1, 2);
+        jogar(2);
+        assertTrue(telefone.esperar(() -> pontos(1) == 1, 5000));
+        assertEquals(0, pontos(0));
+
+        // Vira K of espadas: aces are manilhas. The twos tie the first round, the last of them
+        // leads the next, and the app's J over the Q takes the hand.
+        proximaMao();
+        dar(0, ESPADAS + K, PAUS + DOIS, COPAS + J, OUROS + QUATRO, COPAS + DOIS, PAUS + Q, ESPADAS + CINCO);
+        jogar(1);
+        esperarVez(1);
+        outroJoga(1, 1);
+        esperarVez(1);
+        outroJoga(1, 2);
+        jogar(2);
+        assertTrue(telefone.esperar(() -> pontos(0) == 1, 5000));
+        assertEquals(1, pontos(1));
+    }
+
+    @Test
+    public void quatroJogadoresSinaisERespostaDoParceiro() throws Exception {
+        naMesa(9, 4);
+        telefone.tocar(R.id.truco_P);
+        assertEquals((byte) 1, outros[1].receber(telefone, 17)[1]);
+
+        outros[0].enviar(18);
+        outros[1].receber(telefone, 18);
+        outros[1].enviar(20);
+        assertTrue(telefone.esperarTexto(R.id.truco_txtStatus2, "Caio aceitou!", 5000));
+        tocarQuandoVisivel(R.id.truco_Botao10);
+        assertTrue(telefone.esperar(() -> valendo() == 3, 5000));
+        assertEquals((byte) 0, outros[0].receber(telefone, 20)[0]);
     }
 }
