@@ -79,7 +79,7 @@ public class SalaTest {
             assertEquals("Bruna", telefone.texto(R.id.sala_iNome));
 
             bruna.enviar(23);
-            assertTrue(telefone.esperarTexto(R.id.sala_txtNomeJog3, "", 3000));
+            assertTrue(telefone.esperar(() -> telefone.texto(R.id.sala_txtNomeJog3).isEmpty(), 3000));
             assertFalse(visivel(R.id.sala_Pessoa3));
         }
         try (OutroJogador davi = OutroJogador.sentado(telefone, "Davi", 9, 2)) {
