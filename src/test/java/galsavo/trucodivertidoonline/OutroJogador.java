@@ -68,7 +68,11 @@ public class OutroJogador implements Closeable {
 
     /** Takes the first message with this code, running the app meanwhile; its values, in order. */
     public Object[] receber(Telefone telefone, int cod) {
-        if (!telefone.esperar(() -> procurar(cod) != null, 10000)) throw new AssertionError("sem mensagem " + cod);
+        return receber(telefone, cod, 10000);
+    }
+
+    public Object[] receber(Telefone telefone, int cod, long ms) {
+        if (!telefone.esperar(() -> procurar(cod) != null, ms)) throw new AssertionError("sem mensagem " + cod);
         byte[] quadro = procurar(cod);
         recebidos.remove(quadro);
         Serial s = new Serial(quadro, 1);

@@ -189,10 +189,11 @@ public class TrucoTest {
         assertTrue(telefone.esperar(() -> pontos(0) == 10, 5000));
         proximaMao();
 
-        // At ten the app's team decides; declining gives the other team the hand.
+        // At ten the app's team decides; letting the time run out declines, and the other team
+        // gets the hand.
         dar(1, mao);
-        tocarQuandoVisivel(R.id.truco_Mao11Nao);
-        assertTrue(telefone.esperar(() -> feijoes(2) == 2, 5000));
+        assertTrue(telefone.esperar(() -> habilitada(R.id.truco_Mao11Nao), 5000));
+        assertTrue(telefone.esperar(() -> feijoes(2) == 2, 15000));
         proximaMao();
         dar(0, mao);
         tocarQuandoVisivel(R.id.truco_Mao11Sim);
@@ -276,5 +277,21 @@ public class TrucoTest {
         tocarQuandoVisivel(R.id.truco_Botao10);
         assertTrue(telefone.esperar(() -> valendo() == 3, 5000));
         assertEquals((byte) 0, outros[0].receber(telefone, 20)[0]);
+    }
+
+    @Test
+    public void osTemposDaVezEDaRespostaAcabam() throws Exception {
+        naMesa(9, 2);
+        dar(0, OUROS + QUATRO, PAUS + TRES, COPAS + DOIS, ESPADAS + K, OUROS + A, PAUS + Q, COPAS + SEIS);
+        assertTrue(telefone.esperar(() -> habilitada(R.id.truco_JogCarta1), 8000));
+        // The server plays the first card of whoever let the clock run out.
+        Object[] jogada = outros[0].receber(telefone, 16, 20000);
+        assertEquals((byte) 0, jogada[0]);
+        assertEquals((byte) 1, jogada[1]);
+
+        outros[0].enviar(18);
+        assertTrue(telefone.esperar(() -> habilitada(R.id.truco_Botao10), 5000));
+        assertEquals((byte) 0, outros[0].receber(telefone, 19, 20000)[0]);
+        assertTrue(telefone.esperar(() -> pontos(1) == 1, 5000));
     }
 }
