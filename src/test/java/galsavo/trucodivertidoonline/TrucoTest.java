@@ -79,7 +79,16 @@ public class TrucoTest {
         telefone.tocar(id);
     }
 
-    /** Another player plays, once the app has seen the card before it. */
+    /** The app leads two rounds with its first two cards, and Bruna follows with hers. */
+    private void duasRodadas() throws Exception {
+        for (int carta = 1; carta <= 2; carta++) {
+            jogar(carta);
+            esperarVez(1);
+            outroJoga(1, carta);
+        }
+    }
+
+    /** Another player plays that card of its hand, face up. */
     private void outroJoga(int jogador, int carta) throws Exception {
         outros[jogador - 1].enviar(16, (byte) carta, true);
     }
@@ -121,12 +130,7 @@ public class TrucoTest {
         // Vira 4 of ouros, so the fives are manilhas. The app: 3 paus, 2 copas, K espadas;
         // Bruna: A ouros, Q paus, 6 copas. The app takes the first two rounds.
         dar(0, OUROS + QUATRO, PAUS + TRES, COPAS + DOIS, ESPADAS + K, OUROS + A, PAUS + Q, COPAS + SEIS);
-        jogar(1);
-        esperarVez(1);
-        outroJoga(1, 1);
-        jogar(2);
-        esperarVez(1);
-        outroJoga(1, 2);
+        duasRodadas();
         assertTrue(telefone.esperar(() -> feijoes(1) == 1, 5000));
         assertEquals(0, feijoes(2));
         assertEquals(1, pontos(0));
@@ -180,12 +184,7 @@ public class TrucoTest {
         tocarQuandoVisivel(R.id.truco_Botao11);
         outros[0].enviar(20);
         assertTrue(telefone.esperar(() -> valendo() == 10, 5000));
-        jogar(1);
-        esperarVez(1);
-        outroJoga(1, 1);
-        jogar(2);
-        esperarVez(1);
-        outroJoga(1, 2);
+        duasRodadas();
         assertTrue(telefone.esperar(() -> pontos(0) == 10, 5000));
         proximaMao();
 
@@ -198,12 +197,7 @@ public class TrucoTest {
         dar(0, mao);
         tocarQuandoVisivel(R.id.truco_Mao11Sim);
         assertTrue(telefone.esperar(() -> valendo() == 4, 3000));
-        jogar(1);
-        esperarVez(1);
-        outroJoga(1, 1);
-        jogar(2);
-        esperarVez(1);
-        outroJoga(1, 2);
+        duasRodadas();
         assertTrue(telefone.esperarTexto(R.id.truco_CampeaoTitulo, "Parabéns pato!!", 5000));
         assertTrue(telefone.esperarTela(Opcoes.class, 10000));
     }
