@@ -44,6 +44,10 @@ public class Servidor {
         }
     }
 
+    /** A list of rank lines (Serial's tag 9); any other list is of players (tag 7). */
+    static final class ListaRank extends ArrayList<DadosRank> {
+    }
+
     static final class Conta {
         String usuario, senha, email, facebookId;
         int cd = CD_INICIAL, vitorias;
@@ -247,7 +251,7 @@ public class Servidor {
             escrever(b, String.valueOf(c.vitorias));
         } else if (v instanceof List) {
             List<?> lista = (List<?>) v;
-            b.write(lista.isEmpty() || lista.get(0) instanceof DadosJogador ? 7 : 9);
+            b.write(lista instanceof ListaRank ? 9 : 7);
             escrever(b, (byte) lista.size());
             for (Object o : lista) escrever(b, o);
         }
@@ -424,7 +428,7 @@ public class Servidor {
                 List<Conta> lista = new ArrayList<>();
                 for (Conta c : contas) if (codigo == 32 || LocalDate.now().equals(c.ultimoLogin)) lista.add(c);
                 lista.sort(Comparator.comparingInt((Conta c) -> c.cd).reversed());
-                List<DadosRank> pagina = new ArrayList<>();
+                List<DadosRank> pagina = new ListaRank();
                 for (int i = posicao; i < Math.min(posicao + 10, lista.size()); i++) pagina.add(new DadosRank(lista.get(i)));
                 j.enviar(codigo, pagina);
                 break;
