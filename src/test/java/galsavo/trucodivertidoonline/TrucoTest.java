@@ -36,7 +36,12 @@ public class TrucoTest {
 
     /** Seats the app and the others in a match of that type and size, and waits for the table. */
     private void naMesa(int tipoJogo, int jogadores) throws Exception {
+        naMesa(tipoJogo, jogadores, false);
+    }
+
+    private void naMesa(int tipoJogo, int jogadores, boolean melhor3) throws Exception {
         telefone = Telefone.noMenu("Anita");
+        if (melhor3) telefone.tocar(R.id.opcoes_cbMelhorde3);
         telefone.tocar(tipoJogo == 8 ? R.id.opcoes_Opcao1 : R.id.opcoes_Opcao2);
         telefone.tocar(jogadores == 2 ? R.id.opcoes_Opcao3 : R.id.opcoes_Opcao4);
         telefone.tocar(R.id.opcoes_btJogar);
@@ -203,7 +208,7 @@ public class TrucoTest {
     }
 
     @Test
-    public void cartaCobertaNaoGanhaESairDaPartida() throws Exception {
+    public void cartaCobertaNaoGanhaConversaESairDaPartida() throws Exception {
         naMesa(9, 2);
         dar(0, OUROS + QUATRO, PAUS + TRES, COPAS + DOIS, ESPADAS + K, OUROS + A, PAUS + Q, COPAS + SEIS);
         assertTrue(telefone.esperar(() -> habilitada(R.id.truco_JogCarta1), 8000));
@@ -213,6 +218,14 @@ public class TrucoTest {
         esperarVez(1);
         outroJoga(1, 3);
         esperarVez(1);
+
+        outros[0].enviar(15, "boa");
+        assertTrue(telefone.esperarTexto(R.id.truco_NumeroMensagens, "1", 3000));
+        telefone.tocar(R.id.truco_Envelope);
+        telefone.escrever(R.id.truco_txtFala, "valeu");
+        telefone.tocar(R.id.truco_btEnviar2);
+        outros[0].receber(telefone, 15);
+        assertEquals("valeu", outros[0].receber(telefone, 15)[1]);
 
         telefone.voltar();
         assertEquals("Toque aqui para abandonar esta partida", telefone.texto(R.id.truco_txtStatus));
@@ -287,5 +300,31 @@ public class TrucoTest {
         assertTrue(telefone.esperar(() -> habilitada(R.id.truco_Botao10), 5000));
         assertEquals((byte) 0, outros[0].receber(telefone, 19, 20000)[0]);
         assertTrue(telefone.esperar(() -> pontos(1) == 1, 5000));
+    }
+
+    @Test
+    public void melhorDeTresAteOCampeao() throws Exception {
+        naMesa(8, 2, true);
+        int[] mao = {OUROS + QUATRO, PAUS + QUATRO, COPAS + DOIS, ESPADAS + K, COPAS + TRES, PAUS + Q, COPAS + SEIS};
+        for (int jogo = 1; jogo <= 2; jogo++) {
+            // Truco raised to twelve, and the app takes the hand and the game.
+            dar(0, mao);
+            tocarQuandoVisivel(R.id.truco_Trucar);
+            outros[0].receber(telefone, 18);
+            outros[0].enviar(21);
+            tocarQuandoVisivel(R.id.truco_Botao11);
+            outros[0].receber(telefone, 21);
+            outros[0].enviar(21);
+            tocarQuandoVisivel(R.id.truco_Botao10);
+            assertTrue(telefone.esperar(() -> valendo() == 12, 5000));
+            duasRodadas();
+            if (jogo == 1) {
+                assertTrue(telefone.esperarTexto(R.id.truco_CampeaoInformacao, "~ 1 x 0 ~", 5000));
+                proximaMao();
+                assertTrue(telefone.esperar(() -> telefone.view(R.id.truco_Layout1).getVisibility() == View.VISIBLE, 5000));
+                assertEquals(0, pontos(0));
+            }
+        }
+        assertTrue(telefone.esperarTexto(R.id.truco_CampeaoTitulo, "Parabéns pato!!", 5000));
     }
 }
