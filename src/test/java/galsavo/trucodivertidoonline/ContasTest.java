@@ -21,17 +21,6 @@ public class ContasTest {
         telefone.desligar();
     }
 
-    private void status(int id, String texto) {
-        assertTrue(texto, telefone.esperarTexto(id, texto, 3000));
-    }
-
-    /** Types into the fields, taps the button and waits for the status text. */
-    private void tentar(int botao, int status, String esperado, Object... campos) {
-        for (int i = 0; i < campos.length; i += 2) telefone.escrever((Integer) campos[i], (String) campos[i + 1]);
-        telefone.tocar(botao);
-        status(status, esperado);
-    }
-
     private static Dados salvos() {
         Publico.LerDados(RuntimeEnvironment.getApplication());
         return Publico.dadosUsuario;
@@ -52,14 +41,14 @@ public class ContasTest {
     public void entrarSemContaChecaONome() throws Exception {
         telefone = Telefone.noLogin();
         int u = R.id.login_txtUsuario2, b = R.id.login_btEntrar, st = R.id.login_txtStatus;
-        tentar(b, st, "Usuário em branco", u, "  ");
-        tentar(b, st, "Usuário com menos de 4 caracteres", u, "abc");
-        tentar(b, st, "Usuário com mais de 10 caracteres", u, "abcdefghijk");
-        tentar(b, st, "Usuário com caracter(es) inválido(s)", u, "ab;cd");
+        telefone.tentar(b, st, "Usuário em branco", u, "  ");
+        telefone.tentar(b, st, "Usuário com menos de 4 caracteres", u, "abc");
+        telefone.tentar(b, st, "Usuário com mais de 10 caracteres", u, "abcdefghijk");
+        telefone.tentar(b, st, "Usuário com caracter(es) inválido(s)", u, "ab;cd");
         try (OutroJogador outro = new OutroJogador()) {
             outro.enviar(4, "Ocupado");
             outro.receber(telefone, 4);
-            tentar(b, st, "Houve um erro desconhecido", u, "Ocupado");
+            telefone.tentar(b, st, "Houve um erro desconhecido", u, "Ocupado");
         }
     }
 
@@ -83,13 +72,13 @@ public class ContasTest {
         telefone = Telefone.noLogin();
         OutroJogador.criarConta(telefone, "Denise", "denise@mail.com", "segredo1");
         int u = R.id.login_txtUsuario, s = R.id.login_txtSenha, b = R.id.login_btLogin, st = R.id.login_txtStatus;
-        tentar(b, st, "Usuário em branco", u, "", s, "segredo1");
-        tentar(b, st, "Usuário com menos de 4 caracteres", u, "Den");
-        tentar(b, st, "Usuário com caracter(es) inválido(s)", u, "De nise");
-        tentar(b, st, "Senha em branco", u, "Denise", s, "");
-        tentar(b, st, "Senha com menos de 6 caracteres", s, "abc");
-        tentar(b, st, "Usuário não cadastrado", u, "Ninguem", s, "segredo1");
-        tentar(b, st, "Usuário ou senha incorreto", u, "Denise", s, "errada1");
+        telefone.tentar(b, st, "Usuário em branco", u, "", s, "segredo1");
+        telefone.tentar(b, st, "Usuário com menos de 4 caracteres", u, "Den");
+        telefone.tentar(b, st, "Usuário com caracter(es) inválido(s)", u, "De nise");
+        telefone.tentar(b, st, "Senha em branco", u, "Denise", s, "");
+        telefone.tentar(b, st, "Senha com menos de 6 caracteres", s, "abc");
+        telefone.tentar(b, st, "Usuário não cadastrado", u, "Ninguem", s, "segredo1");
+        telefone.tentar(b, st, "Usuário ou senha incorreto", u, "Denise", s, "errada1");
     }
 
     @Test
@@ -136,19 +125,19 @@ public class ContasTest {
         assertTrue(telefone.esperarTela(CriarConta.class, 3000));
         int u = R.id.criar_txtUsuario, e = R.id.criar_txtEmail, s = R.id.criar_txtSenha, s2 = R.id.criar_txtSenha2;
         int b = R.id.criar_btCriar, st = R.id.criar_txtStatus;
-        tentar(b, st, "Usuário em branco", u, "");
-        tentar(b, st, "Usuário com menos de 4 caracteres", u, "Gab");
-        tentar(b, st, "Usuário com mais de 10 caracteres", u, "Gabriela12345");
-        tentar(b, st, "Usuário com caracter(es) inválido(s)", u, "Ga/bi");
-        tentar(b, st, "Email em branco", u, "Helena", e, "");
-        tentar(b, st, "Email com menos de 4 caracteres", e, "a@b");
-        tentar(b, st, "Senha em branco", e, "helena@mail.com", s, "");
-        tentar(b, st, "Senha com menos de 6 caracteres", s, "12345");
-        tentar(b, st, "Confirme a sua senha", s, "senha123", s2, "");
-        tentar(b, st, "Senhas não conferem", s2, "senha124");
-        tentar(b, st, "Usuário não disponível", u, "Gabi", s2, "senha123");
-        tentar(b, st, "Email não disponível", u, "Helena", e, "gabi@mail.com");
-        tentar(b, st, "Verifique se o email foi digitado corretamente", e, "helena.mail.com");
+        telefone.tentar(b, st, "Usuário em branco", u, "");
+        telefone.tentar(b, st, "Usuário com menos de 4 caracteres", u, "Gab");
+        telefone.tentar(b, st, "Usuário com mais de 10 caracteres", u, "Gabriela12345");
+        telefone.tentar(b, st, "Usuário com caracter(es) inválido(s)", u, "Ga/bi");
+        telefone.tentar(b, st, "Email em branco", u, "Helena", e, "");
+        telefone.tentar(b, st, "Email com menos de 4 caracteres", e, "a@b");
+        telefone.tentar(b, st, "Senha em branco", e, "helena@mail.com", s, "");
+        telefone.tentar(b, st, "Senha com menos de 6 caracteres", s, "12345");
+        telefone.tentar(b, st, "Confirme a sua senha", s, "senha123", s2, "");
+        telefone.tentar(b, st, "Senhas não conferem", s2, "senha124");
+        telefone.tentar(b, st, "Usuário não disponível", u, "Gabi", s2, "senha123");
+        telefone.tentar(b, st, "Email não disponível", u, "Helena", e, "gabi@mail.com");
+        telefone.tentar(b, st, "Verifique se o email foi digitado corretamente", e, "helena.mail.com");
     }
 
     @Test
@@ -158,7 +147,7 @@ public class ContasTest {
         telefone.tocar(R.id.login_RecuperarConta);
         assertTrue(telefone.esperarTela(RecuperarConta.class, 3000));
         telefone.tocar(R.id.recuperar_Opcao2);
-        tentar(R.id.recuperar_btrecuperar, R.id.recuperar_txtStatus, "Você receberá um email em instantes!!",
+        telefone.tentar(R.id.recuperar_btrecuperar, R.id.recuperar_txtStatus, "Você receberá um email em instantes!!",
                 R.id.recuperar_txtEmail, "igor@mail.com");
         assertTrue(telefone.esperarTela(Login.class, 5000));
     }
@@ -169,10 +158,10 @@ public class ContasTest {
         telefone.tocar(R.id.login_RecuperarConta);
         assertTrue(telefone.esperarTela(RecuperarConta.class, 3000));
         int e = R.id.recuperar_txtEmail, b = R.id.recuperar_btrecuperar, st = R.id.recuperar_txtStatus;
-        tentar(b, st, "Email em branco", e, " ");
-        tentar(b, st, "Email com menos de 4 caracteres", e, "a@b");
-        tentar(b, st, "Email com mais de 70 caracteres", e, "a".repeat(70) + "@b");
-        tentar(b, st, "Não há usuário cadastrado com este email", e, "ninguem@mail.com");
-        tentar(b, st, "Verifique se o email foi digitado corretamente", e, "ninguem.mail.com");
+        telefone.tentar(b, st, "Email em branco", e, " ");
+        telefone.tentar(b, st, "Email com menos de 4 caracteres", e, "a@b");
+        telefone.tentar(b, st, "Email com mais de 70 caracteres", e, "a".repeat(70) + "@b");
+        telefone.tentar(b, st, "Não há usuário cadastrado com este email", e, "ninguem@mail.com");
+        telefone.tentar(b, st, "Verifique se o email foi digitado corretamente", e, "ninguem.mail.com");
     }
 }

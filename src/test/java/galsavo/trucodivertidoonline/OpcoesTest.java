@@ -30,12 +30,6 @@ public class OpcoesTest {
         telefone.desligar();
     }
 
-    private void tentar(int botao, int status, String esperado, Object... campos) {
-        for (int i = 0; i < campos.length; i += 2) telefone.escrever((Integer) campos[i], (String) campos[i + 1]);
-        telefone.tocar(botao);
-        assertTrue(esperado, telefone.esperarTexto(status, esperado, 3000));
-    }
-
     private void logar(String usuario, String senha) {
         telefone.tocar(R.id.login_checkBox);
         telefone.escrever(R.id.login_txtUsuario, usuario);
@@ -68,18 +62,18 @@ public class OpcoesTest {
         assertTrue(telefone.esperar(() -> telefone.view(R.id.opcoes_imgConfiguracao).isEnabled(), 3000));
         telefone.tocar(R.id.opcoes_cbMelhorde3);
         telefone.tocar(R.id.opcoes_tbMoeda);
-        tentar(ok, st, "Você não possui CD para esta aposta", R.id.opcoes_txtMoeda, "500");
-        tentar(ok, st, "Valor da aposta CD menor que 0", R.id.opcoes_txtMoeda, "-1");
+        telefone.tentar(ok, st, "Você não possui CD para esta aposta", R.id.opcoes_txtMoeda, "500");
+        telefone.tentar(ok, st, "Valor da aposta CD menor que 0", R.id.opcoes_txtMoeda, "-1");
         telefone.escrever(R.id.opcoes_txtMoeda, "0");
         telefone.tocar(R.id.opcoes_tbNota);
-        tentar(ok, st, "Você não possui RD para esta aposta", R.id.opcoes_txtNota, "5");
+        telefone.tentar(ok, st, "Você não possui RD para esta aposta", R.id.opcoes_txtNota, "5");
         telefone.tocar(R.id.opcoes_tbNota);
         telefone.tocar(ok);
         assertTrue(Publico.dadosUsuario.melhor3);
         assertTrue(telefone.esperar(() -> telefone.view(R.id.opcoes_RelativeLayout2).getHeight() == 0, 3000));
 
         telefone.escrever(R.id.opcoes_txtMoeda, "500");
-        tentar(R.id.opcoes_btJogar, st, "Você não possui CD para esta aposta");
+        telefone.tentar(R.id.opcoes_btJogar, st, "Você não possui CD para esta aposta");
     }
 
     @Test
@@ -138,7 +132,7 @@ public class OpcoesTest {
         logar("Paulo", "senha123");
         telefone.tocar(R.id.opcoes_AlterarSenha);
         assertTrue(telefone.esperarTela(AlterarSenha.class, 3000));
-        tentar(R.id.alterar_btAlterar, R.id.alterar_txtStatus, "Senha alterada com sucesso!!",
+        telefone.tentar(R.id.alterar_btAlterar, R.id.alterar_txtStatus, "Senha alterada com sucesso!!",
                 R.id.alterar_txtSenha, "senha123", R.id.alterar_txtSenha2, "nova1234", R.id.alterar_txtSenha3, "nova1234");
         assertTrue(telefone.esperarTela(Opcoes.class, 5000));
         try (OutroJogador outro = new OutroJogador()) {
@@ -150,14 +144,14 @@ public class OpcoesTest {
     @Test
     public void alterarSenhaSoComContaSemFacebookEComAsChecagens() throws Exception {
         telefone = Telefone.noMenu("Quico");
-        tentar(R.id.opcoes_AlterarSenha, R.id.opcoes_txtStatus, "Você não está logado...");
+        telefone.tentar(R.id.opcoes_AlterarSenha, R.id.opcoes_txtStatus, "Você não está logado...");
         telefone.voltar();
         assertTrue(telefone.esperarTela(Login.class, 3000));
         System.setProperty("facebook.id", "2002");
         System.setProperty("facebook.nome", "Rita Face");
         telefone.tocar(R.id.LoginFacebook);
         assertTrue(telefone.esperarTela(Opcoes.class, 5000));
-        tentar(R.id.opcoes_AlterarSenha, R.id.opcoes_txtStatus, "Não é possível alterar sua senha...");
+        telefone.tentar(R.id.opcoes_AlterarSenha, R.id.opcoes_txtStatus, "Não é possível alterar sua senha...");
         telefone.voltar();
         assertTrue(telefone.esperarTela(Login.class, 3000));
 
@@ -167,14 +161,14 @@ public class OpcoesTest {
         assertTrue(telefone.esperarTela(AlterarSenha.class, 3000));
         int a = R.id.alterar_txtSenha, n = R.id.alterar_txtSenha2, c = R.id.alterar_txtSenha3;
         int b = R.id.alterar_btAlterar, st = R.id.alterar_txtStatus;
-        tentar(b, st, "Senha atual em branco", a, "");
-        tentar(b, st, "Senha atual com menos de 6 caracteres", a, "12345");
-        tentar(b, st, "Nova senha em branco", a, "senha123", n, "");
-        tentar(b, st, "Nova senha com menos de 6 caracteres", n, "12345");
-        tentar(b, st, "Confirme a nova Senha", n, "nova1234", c, "");
-        tentar(b, st, "Senhas não conferem", c, "nova4321");
-        tentar(b, st, "Nova senha igual à senha atual", n, "senha123", c, "senha123");
-        tentar(b, st, "Senha atual incorreta", a, "errada12", n, "nova1234", c, "nova1234");
+        telefone.tentar(b, st, "Senha atual em branco", a, "");
+        telefone.tentar(b, st, "Senha atual com menos de 6 caracteres", a, "12345");
+        telefone.tentar(b, st, "Nova senha em branco", a, "senha123", n, "");
+        telefone.tentar(b, st, "Nova senha com menos de 6 caracteres", n, "12345");
+        telefone.tentar(b, st, "Confirme a nova Senha", n, "nova1234", c, "");
+        telefone.tentar(b, st, "Senhas não conferem", c, "nova4321");
+        telefone.tentar(b, st, "Nova senha igual à senha atual", n, "senha123", c, "senha123");
+        telefone.tentar(b, st, "Senha atual incorreta", a, "errada12", n, "nova1234", c, "nova1234");
     }
 
     @Test

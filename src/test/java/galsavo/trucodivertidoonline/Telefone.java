@@ -130,6 +130,13 @@ public class Telefone {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Types into the fields (id, text, ...), taps the button and waits for the status text. */
+    public void tentar(int botao, int status, String esperado, Object... campos) {
+        for (int i = 0; i < campos.length; i += 2) escrever((Integer) campos[i], (String) campos[i + 1]);
+        tocar(botao);
+        if (!esperarTexto(status, esperado, 3000)) throw new AssertionError(esperado);
+    }
+
     public void voltar() {
         atual().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(getMainLooper()).idle();
