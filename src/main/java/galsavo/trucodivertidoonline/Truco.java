@@ -2632,21 +2632,21 @@ public class Truco extends Activity implements View.OnTouchListener  {
                     public void run() {
                         // One-shot timer: it stops itself on its first tick.
                         timerSinal[id].stop();
-                        // The signalled seat is compared with Jog_Id[QuemComeca]. On a match the
-                        // blinking ends and the thinking animation starts. Otherwise
-                        // IniciarPiscar(id) is called again.
+                        // id is the signalling player's screen place, compared with
+                        // Jog_Id[QuemComeca]. On a match the blinking ends and the thinking
+                        // animation starts. Otherwise that place's seat starts blinking again.
                         if (id == (Jog_Id[QuemComeca]))
                         {
-                            timerPessoa[(Jog_Id[id])].stop();
-                            imgPensando = __pessoa[(Jog_Id[id])][0];
-                            setImagem(__pessoa[(Jog_Id[id])][0], R.drawable.normal1);
-                            __pessoa[(Jog_Id[id])][1].setVisibility(View.VISIBLE);
+                            timerPessoa[id].stop();
+                            imgPensando = __pessoa[id][0];
+                            setImagem(__pessoa[id][0], R.drawable.normal1);
+                            __pessoa[id][1].setVisibility(View.VISIBLE);
                             // Restart the thinking cycle at frame 0 so it opens on the normal
                             // face.
                             PensandoI = 0;
                             timerPensando.start();
                         } else
-                            IniciarPiscar(id);
+                            IniciarPiscar((EuSou + id) % NumJogadores);
                     }
                 }, 150, this);
 
@@ -2904,18 +2904,12 @@ public class Truco extends Activity implements View.OnTouchListener  {
                         timerPensando.stop();
                         ponteiro.setRotation(0f);
                         // When time runs out in a hand of 11 "no escuro", this player's own
-                        // face-down cards are locked: 1..3 for EuSou 0, otherwise 4..6. In every
-                        // other case carta2[1..3] are locked.
+                        // face-down cards carta[1..3] are locked. In every other case
+                        // carta2[1..3] are locked.
                         if (OnzeaOnze && NoEscuro) {
-                            if (EuSou == 0) {
-                                carta[1].setEnabled(false);
-                                carta[2].setEnabled(false);
-                                carta[3].setEnabled(false);
-                            } else {
-                                carta[4].setEnabled(false);
-                                carta[5].setEnabled(false);
-                                carta[6].setEnabled(false);
-                            }
+                            carta[1].setEnabled(false);
+                            carta[2].setEnabled(false);
+                            carta[3].setEnabled(false);
                         } else {
                             carta2[1].setEnabled(false);
                             carta2[2].setEnabled(false);
@@ -3485,9 +3479,9 @@ public class Truco extends Activity implements View.OnTouchListener  {
                     switch (_mod) {
                         case 0:
                             // Cards lie side by side for every seat in a two-player game and for
-                            // Jog_Id seats 0 and 2 with four players; the other seats stack them
+                            // screen places 0 and 2 with four players; the other places stack them
                             // vertically.
-                            if ((NumJogadores == 2) || Jog_Id[_id] == 0 || Jog_Id[_id] == 2) {
+                            if ((NumJogadores == 2) || _id == 0 || _id == 2) {
                                 // Jogador na horizontal: cartas lado a lado
                                 float left = ((float) MesaW / 2) - CartaW - 2 - CartaL;
                                 float left2 = left + CartaW + 4;
@@ -3504,7 +3498,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                             }
                             break;
                         case 1:
-                            if ((NumJogadores == 2) || Jog_Id[_id] == 0 || Jog_Id[_id] == 2) {
+                            if ((NumJogadores == 2) || _id == 0 || _id == 2) {
                                 // Jogador na horizontal: cartas lado a lado
                                 float left = ((float) MesaW / 2) - CartaW - 2 - CartaL;
                                 float left2 = left + CartaW + 4;
@@ -3521,7 +3515,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                             }
                             break;
                         case 2:
-                            if ((NumJogadores == 2) || Jog_Id[_id] == 0 || Jog_Id[_id] == 2) {
+                            if ((NumJogadores == 2) || _id == 0 || _id == 2) {
                                 // Jogador na horizontal: cartas lado a lado
                                 float left = ((float) MesaW / 2) - CartaW - 2 - CartaL;
                                 float left2 = left + CartaW + 4;
@@ -3557,7 +3551,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                             break;
                         default:
                     }
-                    if ((NumJogadores == 2) || Jog_Id[_id] == 0 || Jog_Id[_id] == 2) {
+                    if ((NumJogadores == 2) || _id == 0 || _id == 2) {
                         // Centralizar na horizontal
                         float left = ((float) MesaW - CartaW) / 2 - CartaL;
 

@@ -39,10 +39,15 @@ public class OutroJogador implements Closeable {
 
     /** A guest named nome, seated in a match of the given type and players with no bet. */
     public static OutroJogador sentado(Telefone telefone, String nome, int tipoJogo, int numJogadores) throws IOException {
+        return sentado(telefone, nome, tipoJogo, numJogadores, false);
+    }
+
+    /** The same; a match it makes is played in the dark at 11 to 11 when noEscuro. */
+    public static OutroJogador sentado(Telefone telefone, String nome, int tipoJogo, int numJogadores, boolean noEscuro) throws IOException {
         OutroJogador outro = new OutroJogador();
         outro.enviar(4, nome);
         outro.receber(telefone, 4);
-        outro.enviar(11, (byte) tipoJogo, (byte) numJogadores, 0, false, false, false, false);
+        outro.enviar(11, (byte) tipoJogo, (byte) numJogadores, 0, false, false, noEscuro, false);
         outro.receber(telefone, 11);
         return outro;
     }

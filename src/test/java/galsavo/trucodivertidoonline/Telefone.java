@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +22,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the phone. It starts the stand-in server once, launches the launcher activity the
- * manifest names, and opens each screen the app starts, running the main looper meanwhile.
+ * Test helper: the phone. It starts the stand-in server once, or uses one already running,
+ * launches the launcher activity the manifest names, and opens each screen the app starts, running
+ * the main looper meanwhile.
  */
 public class Telefone {
     public static Servidor servidor;
@@ -33,8 +35,12 @@ public class Telefone {
     public final List<Intent> externas = new ArrayList<>();
 
     public Telefone() throws Exception {
-        if (servidor == null) servidor = new Servidor(Servidor.PORTA).iniciar();
-        servidor.limpar();
+        try {
+            if (servidor == null) servidor = new Servidor(Servidor.PORTA).iniciar();
+            servidor.limpar();
+        } catch (BindException emUso) {
+            // The stand-in server already runs on its own (README, Start): the app uses that one.
+        }
         // What a previous test left in the app's static state.
         Publico.setFazerLogin(false);
         Publico.setUsuario(null);

@@ -2,6 +2,7 @@ package galsavo.trucodivertidoonline;
 
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,9 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The table, against the stand-in server: the app is player 0 and the others are socket clients.
@@ -40,23 +44,37 @@ public class TrucoTest {
     }
 
     private void naMesa(int tipoJogo, int jogadores, boolean melhor3) throws Exception {
+        naMesa(tipoJogo, jogadores, melhor3, 0, false);
+    }
+
+    /**
+     * The app sits at seat lugar: the others before it make the match (in the dark at 11 to 11
+     * when noEscuro) and the seats are theirs in order. Seat 0 starts.
+     */
+    private void naMesa(int tipoJogo, int jogadores, boolean melhor3, int lugar, boolean noEscuro) throws Exception {
         telefone = Telefone.noMenu("Anita");
         if (melhor3) telefone.tocar(R.id.opcoes_cbMelhorde3);
         telefone.tocar(tipoJogo == 8 ? R.id.opcoes_Opcao1 : R.id.opcoes_Opcao2);
         telefone.tocar(jogadores == 2 ? R.id.opcoes_Opcao3 : R.id.opcoes_Opcao4);
-        telefone.tocar(R.id.opcoes_btJogar);
-        assertTrue(telefone.esperarTela(Sala.class, 5000));
         outros = new OutroJogador[jogadores - 1];
         String[] nomes = {"Bruna", "Caio", "Duda"};
         for (int i = 0; i < outros.length; i++) {
-            outros[i] = OutroJogador.sentado(telefone, nomes[i], tipoJogo, jogadores);
+            if (i == lugar) {
+                telefone.tocar(R.id.opcoes_btJogar);
+                assertTrue(telefone.esperarTela(Sala.class, 5000));
+            }
+            outros[i] = OutroJogador.sentado(telefone, nomes[i], tipoJogo, jogadores, noEscuro);
             outros[i].enviar(14);
+        }
+        if (lugar == outros.length) {
+            telefone.tocar(R.id.opcoes_btJogar);
+            assertTrue(telefone.esperarTela(Sala.class, 5000));
         }
         telefone.tocar(R.id.sala_Ok);
         assertTrue(telefone.esperarTela(Truco.class, 5000));
         truco = (Truco) telefone.atual();
         for (OutroJogador o : outros) o.receber(telefone, 25);
-        assertTrue(telefone.esperar(() -> habilitada(R.id.truco_JogCarta1), 8000));
+        if (lugar == 0) assertTrue(telefone.esperar(() -> habilitada(R.id.truco_JogCarta1), 8000));
     }
 
     /** The server's 25: who starts, then the deal (slot 0 the turned card, then three a player). */
@@ -143,10 +161,19 @@ public class TrucoTest {
         assertEquals((byte) 1, proximaMao()[0]);
     }
 
-    /** The others ask for the next deal too, and the server deals it. */
+    /** The others ask for the next deal too, and the server deals it; the table takes it. */
     private Object[] proximaMao() throws Exception {
         for (OutroJogador o : outros) o.enviar(25);
-        return outros[0].receber(telefone, 25);
+        Object[] rodada = outros[0].receber(telefone, 25);
+        // So that a known deal handed in next comes after the server's.
+        assertTrue(telefone.esperar(() -> Arrays.equals((byte[]) rodada[3], campo("Carta")), 5000));
+        return rodada;
+    }
+
+    /** Waits until Bruna hears the app's team (0) make this call, passing over her own echoes. */
+    private void chamadaDoApp(int cod) {
+        while ((Byte) outros[0].receber(telefone, cod)[0] != 0) {
+        }
     }
 
     private void tocarQuandoVisivel(int id) {
@@ -187,6 +214,7 @@ public class TrucoTest {
         outros[0].receber(telefone, 18);
         outros[0].enviar(21);
         tocarQuandoVisivel(R.id.truco_Botao11);
+        chamadaDoApp(21);
         outros[0].enviar(20);
         assertTrue(telefone.esperar(() -> valendo() == 10, 5000));
         duasRodadas();
@@ -313,7 +341,7 @@ public class TrucoTest {
             outros[0].receber(telefone, 18);
             outros[0].enviar(21);
             tocarQuandoVisivel(R.id.truco_Botao11);
-            outros[0].receber(telefone, 21);
+            chamadaDoApp(21);
             outros[0].enviar(21);
             tocarQuandoVisivel(R.id.truco_Botao10);
             assertTrue(telefone.esperar(() -> valendo() == 12, 5000));
@@ -326,5 +354,34 @@ public class TrucoTest {
             }
         }
         assertTrue(telefone.esperarTexto(R.id.truco_CampeaoTitulo, "Parabéns pato!!", 5000));
+    }
+
+    private int rosto(int id) {
+        return shadowOf(((ImageView) telefone.view(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void osSinaisSaemDosRostosComOAppNoUltimoLugar() throws Exception {
+        naMesa(9, 4, false, 3, false);
+        telefone.tocar(R.id.truco_P);
+        outros[1].receber(telefone, 17);
+        outros[1].enviar(17, (byte) 3);
+        // The partner's chat comes after its signal, so once it shows, the signal has been seen.
+        outros[1].enviar(15, "olha");
+        assertTrue(telefone.esperarTexto(R.id.truco_NumeroMensagens, "1", 3000));
+        assertTrue(telefone.esperar(() -> rosto(R.id.truco_Pessoa1) == R.drawable.normal1
+                && rosto(R.id.truco_Pessoa3) == R.drawable.normal1, 3000));
+    }
+
+    @Test
+    public void noEscuroAsCartasDoAppTravamQuandoOTempoAcaba() throws Exception {
+        naMesa(9, 2, false, 1, true);
+        this.<int[]>campo("Pontuacao")[0] = 11;
+        this.<int[]>campo("Pontuacao")[1] = 11;
+        dar(1, OUROS + QUATRO, PAUS + TRES, COPAS + DOIS, ESPADAS + K, OUROS + A, PAUS + Q, COPAS + SEIS);
+        assertTrue(telefone.esperar(() -> habilitada(R.id.truco_Carta1), 8000));
+        assertEquals((byte) 1, outros[0].receber(telefone, 16, 20000)[0]);
+        for (int id : new int[]{R.id.truco_Carta1, R.id.truco_Carta2, R.id.truco_Carta3})
+            assertFalse(telefone.view(id).isEnabled());
     }
 }
