@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The table, against the stand-in server: the app is player 0 and the others are socket clients.
+ * The table, against the stand-in server: the app is player 0, unless a test seats it later, and
+ * the others are socket clients.
  * Deals are handed to the table's handler as the server's 25, so each hand is known.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +59,14 @@ public class TrucoTest {
         telefone.tocar(jogadores == 2 ? R.id.opcoes_Opcao3 : R.id.opcoes_Opcao4);
         outros = new OutroJogador[jogadores - 1];
         String[] nomes = {"Bruna", "Caio", "Duda"};
-        for (int i = 0; i < outros.length; i++) {
-            if (i == lugar) {
+        for (int assento = 0, i = 0; assento < jogadores; assento++) {
+            if (assento == lugar) {
                 telefone.tocar(R.id.opcoes_btJogar);
                 assertTrue(telefone.esperarTela(Sala.class, 5000));
+            } else {
+                outros[i] = OutroJogador.sentado(telefone, nomes[i], tipoJogo, jogadores, noEscuro);
+                outros[i++].enviar(14);
             }
-            outros[i] = OutroJogador.sentado(telefone, nomes[i], tipoJogo, jogadores, noEscuro);
-            outros[i].enviar(14);
-        }
-        if (lugar == outros.length) {
-            telefone.tocar(R.id.opcoes_btJogar);
-            assertTrue(telefone.esperarTela(Sala.class, 5000));
         }
         telefone.tocar(R.id.sala_Ok);
         assertTrue(telefone.esperarTela(Truco.class, 5000));
@@ -109,6 +107,16 @@ public class TrucoTest {
             esperarVez(1);
             outroJoga(1, carta);
         }
+    }
+
+    /** The app and Bruna play their first cards; Bruna leads the second round, and the app follows. */
+    private void brunaAbreASegundaRodada() throws Exception {
+        jogar(1);
+        esperarVez(1);
+        outroJoga(1, 1);
+        esperarVez(1);
+        outroJoga(1, 2);
+        jogar(2);
     }
 
     /** Another player plays that card of its hand, face up. */
@@ -276,12 +284,7 @@ public class TrucoTest {
         // Vira 4 of ouros: the fives are manilhas, paus above copas. Bruna's 5 of paus takes the
         // first round; the threes tie the second, so the first round's winner takes the hand.
         dar(0, OUROS + QUATRO, COPAS + CINCO, PAUS + TRES, ESPADAS + SETE, PAUS + CINCO, COPAS + TRES, OUROS + SETE);
-        jogar(1);
-        esperarVez(1);
-        outroJoga(1, 1);
-        esperarVez(1);
-        outroJoga(1, 2);
-        jogar(2);
+        brunaAbreASegundaRodada();
         assertTrue(telefone.esperar(() -> pontos(1) == 1, 5000));
         assertEquals(0, pontos(0));
 
@@ -289,12 +292,7 @@ public class TrucoTest {
         // leads the next, and the app's J over the Q takes the hand.
         proximaMao();
         dar(0, ESPADAS + K, PAUS + DOIS, COPAS + J, OUROS + QUATRO, COPAS + DOIS, PAUS + Q, ESPADAS + CINCO);
-        jogar(1);
-        esperarVez(1);
-        outroJoga(1, 1);
-        esperarVez(1);
-        outroJoga(1, 2);
-        jogar(2);
+        brunaAbreASegundaRodada();
         assertTrue(telefone.esperar(() -> pontos(0) == 1, 5000));
         assertEquals(1, pontos(1));
     }
