@@ -91,7 +91,7 @@ public class TrucoTest {
 
     private boolean habilitada(int id) {
         View v = telefone.view(id);
-        return v.isEnabled() && v.getVisibility() == View.VISIBLE;
+        return v.isEnabled() && v.isShown();
     }
 
     private void jogar(int carta) {
