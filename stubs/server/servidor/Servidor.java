@@ -164,9 +164,15 @@ public class Servidor {
             quadro[0] = (byte) (quadro.length - 2);
             quadro[1] = (byte) ((quadro.length - 2) >> 8);
             try {
-                os.write(quadro);
+                if (emPartes) {
+                    // The length and the code go a moment before the rest, as a slow network splits it.
+                    os.write(quadro, 0, 3);
+                    os.flush();
+                    Thread.sleep(100);
+                    os.write(quadro, 3, quadro.length - 3);
+                } else os.write(quadro);
                 os.flush();
-            } catch (IOException ignored) {
+            } catch (IOException | InterruptedException ignored) {
             }
         }
 
@@ -262,8 +268,10 @@ public class Servidor {
     final List<Partida> partidas = new ArrayList<>();
     final List<Jogador> jogadores = new CopyOnWriteArrayList<>();
     final Random random = new Random();
-    /** The shares players have reported (13). */
-    public int compartilhados;
+    /** The shares players have reported (13), and the guest entries asked for (4). */
+    public int compartilhados, entradas;
+    /** Each frame goes out in two parts, until limpar. */
+    public volatile boolean emPartes;
 
     public Servidor(int porta) throws IOException {
         servidor = new ServerSocket(porta, 50, InetAddress.getLoopbackAddress());
@@ -285,6 +293,7 @@ public class Servidor {
 
     /** Forgets every account and match; open connections stay, logged out. */
     public synchronized void limpar() {
+        emPartes = false;
         contas.clear();
         partidas.clear();
         for (Jogador j : jogadores) {
@@ -336,6 +345,7 @@ public class Servidor {
     void tratar(Jogador j, byte codigo, Leitor m) {
         switch (codigo) {
             case 4: {
+                entradas++;
                 String usuario = (String) m.ler();
                 boolean emUso = false;
                 for (Jogador o : jogadores) emUso |= o != j && usuario.equalsIgnoreCase(o.nome);

@@ -135,19 +135,19 @@ public class AlterarSenha extends Activity {
                         Senha3 = tSenha3.getText().toString();
                         if (Senha.isEmpty()) {
                             showStatus("Senha atual em branco");
-                            tSenha.setFocusable(true);
+                            tSenha.requestFocus();
                         } else if (Senha.length() < 6) {
                             showStatus("Senha atual com menos de 6 caracteres");
-                            tSenha.setFocusable(true);
+                            tSenha.requestFocus();
                         } else if (Senha2.isEmpty()) {
                             showStatus("Nova senha em branco");
-                            tSenha2.setFocusable(true);
+                            tSenha2.requestFocus();
                         } else if (Senha2.length() < 6) {
                             showStatus("Nova senha com menos de 6 caracteres");
-                            tSenha2.setFocusable(true);
+                            tSenha2.requestFocus();
                         } else if (Senha3.isEmpty()) {
                             showStatus("Confirme a nova Senha");
-                            tSenha3.setFocusable(true);
+                            tSenha3.requestFocus();
                         } else if (!(Senha2.equals(Senha3)))
                             showStatus("Senhas não conferem");
                         else if (Senha.equals(Senha2))
@@ -162,7 +162,7 @@ public class AlterarSenha extends Activity {
     private void goTo(Class classe) {
         timerOK.stop();
         timerStatus.stop();
-        Publico.cliente.setHandler(null);
+        if (Publico.cliente != null) Publico.cliente.setHandler(null);
         startActivity(new Intent(this, classe));
         finish();
     }
@@ -170,7 +170,7 @@ public class AlterarSenha extends Activity {
     private void Enviar(int cod, Object... obj) {
         habilitarComunicacao(false);
 
-        Publico.cliente.Enviar(cod, obj);
+        if (Publico.cliente != null) Publico.cliente.Enviar(cod, obj);
     }
 
     private void EsconderTeclado() {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -56,11 +57,12 @@ public class Cliente extends  Thread{
                 Dispose();
             }
 
-            // Each message is prefixed by a 2-byte little-endian length
+            // Each message is prefixed by a 2-byte little-endian length, and each part is read
+            // whole, however the network splits it.
             do {
                 try {
                     byte[] bufferL = new byte[2];
-                    is.read(bufferL, 0, bufferL.length);
+                    new DataInputStream(is).readFully(bufferL, 0, bufferL.length);
                     int L = TamanhoBuffer(bufferL);
 
                     if (L > 0) {
@@ -68,13 +70,15 @@ public class Cliente extends  Thread{
                         isConectado = 0;
 
                         byte[] buffer = new byte[L];
-                        is.read(buffer, 0, buffer.length);
+                        new DataInputStream(is).readFully(buffer, 0, buffer.length);
 
-                        if (handler != null) {
-                            Message msg = handler.obtainMessage();
-                            msg.obj = buffer;
-                            handler.sendMessage(msg);
-                        } else listaMensagens.add(buffer);
+                        synchronized (this) {
+                            if (handler != null) {
+                                Message msg = handler.obtainMessage();
+                                msg.obj = buffer;
+                                handler.sendMessage(msg);
+                            } else listaMensagens.add(buffer);
+                        }
                     } else isConectado++;
                 } catch (Exception ex) {
                     isConectado++;
@@ -115,7 +119,7 @@ public class Cliente extends  Thread{
         } catch (Exception ex) {}
     }
 
-    public void setHandler(Handler _handler){
+    public synchronized void setHandler(Handler _handler){
         handler = _handler;
 
         if (handler != null){

@@ -162,7 +162,7 @@ public class CriarConta extends Activity {
 
     private void goTo(Class classe) {
         timerStatus.stop();
-        Publico.cliente.setHandler(null);
+        if (Publico.cliente != null) Publico.cliente.setHandler(null);
         startActivity(new Intent(this, classe));
         finish();
     }
@@ -170,7 +170,7 @@ public class CriarConta extends Activity {
     private void Enviar(int cod, Object... obj) {
         habilitarComunicacao(false);
 
-        Publico.cliente.Enviar(cod, obj);
+        if (Publico.cliente != null) Publico.cliente.Enviar(cod, obj);
     }
 
     private void EsconderTeclado() {

@@ -1,6 +1,7 @@
 package galsavo.trucodivertidoonline;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class Funcoes
@@ -14,6 +15,7 @@ public final class Funcoes
         Cipher _Cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 
         SecretKeySpec _SecretKeySpec = new SecretKeySpec(ChaveInicial, "AES");
+        _Cipher.init(Cipher.ENCRYPT_MODE, _SecretKeySpec, new IvParameterSpec(ChaveInicial));
 
         return _Cipher.doFinal(dados);
 
@@ -27,6 +29,7 @@ public final class Funcoes
         Cipher _Cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 
         SecretKeySpec _SecretKeySpec = new SecretKeySpec(ChaveInicial, "AES");
+        _Cipher.init(Cipher.DECRYPT_MODE, _SecretKeySpec, new IvParameterSpec(ChaveInicial));
 
         return new String(_Cipher.doFinal(dados));
 

@@ -200,13 +200,13 @@ public class Login extends Activity implements View.OnKeyListener {
             switch (v.getId()) {
                 case R.id.login_txtUsuario2:
                     try {
-                        loginButton(entrar);
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) loginButton(entrar);
                     } catch (Exception e) {
                     }
                     return true;
                 case R.id.login_txtSenha:
                     try {
-                        loginButton(login);
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) loginButton(login);
                     } catch (Exception e) {
                     }
                     return true;
@@ -242,6 +242,19 @@ public class Login extends Activity implements View.OnKeyListener {
                 tUsuario2.setText(Publico.dadosUsuario.EntrarUsuario);
                 tUsuario.setText(Publico.dadosUsuario.LoginUsuario);
                 tSenha.setText(Publico.dadosUsuario.LoginSenha);
+                // A saved name turns its save icon into the one that removes it.
+                if (Publico.dadosUsuario.EntrarUsuario != null) {
+                    salvoUsuario2 = Publico.dadosUsuario.EntrarUsuario;
+                    r1 = true;
+                    salvar1.setAlpha(1f);
+                    salvar1.setImageResource(R.drawable.salvar3);
+                }
+                if (Publico.dadosUsuario.LoginUsuario != null) {
+                    salvoUsuario1 = Publico.dadosUsuario.LoginUsuario;
+                    r2 = true;
+                    salvar2.setAlpha(1f);
+                    salvar2.setImageResource(R.drawable.salvar3);
+                }
             }
 
             if (Publico.isFazerLogin()) {

@@ -387,6 +387,8 @@ public class Opcoes extends Activity {
 							cd = Integer.valueOf(now); } catch (Exception e) { cd = 0; showStatus("Houve um erro com o valor da aposta CD"); return; }
 						if(cd < 0){ showStatus("Valor da aposta CD menor que 0"); return; }
 						if(cd > Publico.getCD()){ showStatus("Você não possui CD para esta aposta"); return; }
+					} else {
+						cd = 0;
 					}
 
 					if(apostandoRD){
@@ -666,7 +668,7 @@ public class Opcoes extends Activity {
 		timer1.stop();
 		timerStatus.stop();
 		timerClassificar.stop();
-		Publico.cliente.setHandler(null);
+		if(Publico.cliente != null) Publico.cliente.setHandler(null);
 		startActivity(new Intent(this, classe));
 		finish();
 	}
@@ -687,7 +689,7 @@ public class Opcoes extends Activity {
 	 */
 	private void Enviar(int cod, Object... obj){  		  
 		habilitarComunicacao(false); 
-		Publico.cliente.Enviar(cod, obj);
+		if(Publico.cliente != null) Publico.cliente.Enviar(cod, obj);
 	}
 	private void SetImagem(ImageView img, int id) {
 		try { 
@@ -764,7 +766,7 @@ public class Opcoes extends Activity {
 
 						// Overwrites this player's own slot with local data after the list has
 						// been applied.
-						Publico.setJog_IdFacebook(idPartida, Publico.getUsuario());
+						Publico.setJog_IdFacebook(idPartida, Publico.getIdFacebook());
 						Publico.setJog_Nome(idPartida, Publico.getUsuario());
 						Publico.setJog_Pronto(idPartida, false);
 						Publico.setJog_CD(idPartida, form1.format(Publico.getCD()));

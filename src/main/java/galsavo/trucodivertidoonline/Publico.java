@@ -278,13 +278,10 @@ public final class Publico {
 
 	public static void SalvarDados(Context contexto){
 		if ((dadosUsuario != null)&&(contexto != null)){
-			try{
-				String FILENAME = "GalsaVo.dat";
-				FileOutputStream fos = contexto.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
+			String FILENAME = "GalsaVo.dat";
+			try(FileOutputStream fos = contexto.openFileOutput(FILENAME, Context.MODE_PRIVATE);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)){
 				oos.writeObject(dadosUsuario);
-				oos.close();
-				fos.close();
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -293,13 +290,10 @@ public final class Publico {
 	public static void LerDados(Context contexto){
 		Dados dados = null;
 
-		try{
-			String FILENAME = "GalsaVo.dat";
-			FileInputStream fis = contexto.openFileInput(FILENAME);
-			ObjectInputStream in = new ObjectInputStream(fis);
+		String FILENAME = "GalsaVo.dat";
+		try(FileInputStream fis = contexto.openFileInput(FILENAME);
+			ObjectInputStream in = new ObjectInputStream(fis)){
 			dados = (Dados) in.readObject();
-			fis.close();
-			in.close();
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}

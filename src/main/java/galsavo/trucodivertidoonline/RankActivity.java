@@ -236,13 +236,13 @@ public class RankActivity extends Activity implements OnTouchListener{
 	//Internos:
 	private void goTo(Class classe){
 		timerStatus.stop();
-		Publico.cliente.setHandler(null);
+		if(Publico.cliente!=null) Publico.cliente.setHandler(null);
 		startActivity(new Intent(this, classe));
 		finish();
 	}
 	private void Enviar(int cod, Object...obj){
 		habilitarComunicacao(false);
-		Publico.cliente.Enviar(cod, obj);
+		if(Publico.cliente!=null) Publico.cliente.Enviar(cod, obj);
 	}
 	private void EsconderTeclado(){
 		try{

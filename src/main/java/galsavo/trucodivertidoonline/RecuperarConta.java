@@ -141,7 +141,7 @@ public class RecuperarConta extends Activity {
     private void goTo(Class<?> classe){
         timerOK.stop();
         timerStatus.stop();
-        Publico.cliente.setHandler(null);
+        if(Publico.cliente != null) Publico.cliente.setHandler(null);
         startActivity(new Intent(this, classe));
         finish();
     }
@@ -153,7 +153,7 @@ public class RecuperarConta extends Activity {
     private void Enviar(int cod, Object ...obj){
         habilitarComunicacao(false);
         EsconderTeclado();
-        Publico.cliente.Enviar(cod, obj);
+        if(Publico.cliente != null) Publico.cliente.Enviar(cod, obj);
     }
 
     private void EsconderTeclado(){
@@ -197,8 +197,11 @@ public class RecuperarConta extends Activity {
                         byte sucesso = (Byte)s.getObject();
                         if(sucesso == 0) {
                             txtStatus.setText("Você receberá um email em instantes!!");
-                            // Set without showStatus, so the message stays fully visible until
-                            // timerOK leaves the screen.
+                            // Set without showStatus, and a fade still running from an earlier
+                            // message is stopped, so the message stays fully visible until timerOK
+                            // leaves the screen.
+                            timerStatus.stop();
+                            Status.setAlpha(1);
                             Status.setVisibility(View.VISIBLE);
                             timerOK.start();
                             // Keeps the button disabled until the return to the login screen

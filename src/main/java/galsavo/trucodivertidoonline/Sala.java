@@ -562,17 +562,17 @@ public class Sala extends Activity {
 
 	/**
 	 * Stops every timer and detaches the handler before finishing, so no runnable or server
-	 * message touches this finished screen. Publico.cliente must be non-null here.
+	 * message touches this finished screen.
 	 */
 	private void goTo(Class classe) {
 		PararTimers();
-		Publico.cliente.setHandler(null);
+		if (Publico.cliente != null) Publico.cliente.setHandler(null);
 		startActivity(new Intent(this, classe));
 		finish();
 	}
 
 	private void Enviar(int cod, Object... obj) {
-		Publico.cliente.Enviar(cod, obj);
+		if (Publico.cliente != null) Publico.cliente.Enviar(cod, obj);
 	}
 
 	private void IniciarAnimacao(final int id) {
@@ -715,10 +715,11 @@ public class Sala extends Activity {
 						// threshold 0 with a counter of 5 to 19 makes the first tick reset
 						// straight into a fresh random wait.
 						if (bmp == null) {
+							byte id = Publico.getJog_Id(i);
 							bmp = BitmapFactory.decodeResource(getResources(), R.drawable.normal);
-							RostoPiscar[i] = 0;
-							RostoPiscarI[i] = random[i].nextInt(15) + 5;
-							timerPessoa[i].start();
+							RostoPiscar[id] = 0;
+							RostoPiscarI[id] = random[id].nextInt(15) + 5;
+							timerPessoa[id].start();
 						}
 						Publico.setJog_Imagem(i, bmp);
 						img.setImageBitmap(bmp);

@@ -1,6 +1,7 @@
 package galsavo.trucodivertidoonline;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -108,7 +109,7 @@ public class Serial {
         int T = 0;
         // Always reads 4 bytes, matching the fixed 5-byte output of getBytesOfInteger.
         for(byte i=0;i<4;i++)
-            T += Math.pow(256,i)*(buffer[inicio + i] & 0xff);
+            T += (buffer[inicio + i] & 0xff) << (8 * i);
         inicio+=4;
         return T;
     }
@@ -116,17 +117,17 @@ public class Serial {
     private String getString(){
         int L = getNumeroBytes();
         // L is a byte count, not a character count.
-        String S = new String(buffer, inicio, L);
+        String S = new String(buffer, inicio, L, StandardCharsets.UTF_8);
         inicio+=L;
         return S;
     }
 
     private byte[] getByteArray(){
-        // The length is a single byte, read directly without a type tag.
-        byte L = buffer[inicio];
+        // The length is a single unsigned byte, read directly without a type tag.
+        int L = buffer[inicio] & 0xff;
         inicio++;
         byte[] byteArray = new byte[L];
-        for(byte i=0;i<L;i++) {
+        for(int i=0;i<L;i++) {
             byteArray[i] = buffer[inicio];
             inicio++;
         }
@@ -202,9 +203,9 @@ public class Serial {
         byte i = 1;
         byte[] buffer = new byte[5];
         buffer[0] = Tipo_Integer;
-        while (V > 0){
+        while (V != 0){
             buffer[i] = (byte)(V % 256);
-            V /= 256;
+            V >>>= 8;
             i++;
         }
         return buffer;

@@ -84,6 +84,7 @@ public class TD_MoverCarta {
         for (i = 0; i <= NumJog; i++) CartasJog[i] = 0;
         CartasDistribuidas = 0;
         NumCartasDistribuidas = 0;
+        ProximaCartaI = 0;
 
         timer = new Timer();
         timer.scheduleAtFixedRate(

@@ -2442,7 +2442,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 // amigo is the answering player's team (player parity). An answer from the other
                 // team may be withheld.
                 int amigo = jog % 2;
-                if (amigo != MeuTime && (random[0].nextInt() % 100) < 25){
+                if (amigo != MeuTime && random[0].nextInt(100) < 25){
                     informar = false;
                 }
                 if (informar){

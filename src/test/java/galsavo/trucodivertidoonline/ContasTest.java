@@ -1,5 +1,8 @@
 package galsavo.trucodivertidoonline;
 
+import android.view.KeyEvent;
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -7,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Login, CriarConta and RecuperarConta against the stand-in server. */
@@ -35,6 +39,27 @@ public class ContasTest {
         assertTrue(telefone.esperarTela(Opcoes.class, 5000));
         assertEquals("Carlos", telefone.texto(R.id.opcoes_iNome2));
         assertEquals("Carlos", salvos().EntrarUsuario);
+
+        telefone.voltar();
+        assertTrue(telefone.esperarTela(Login.class, 3000));
+        assertEquals("Carlos", telefone.texto(R.id.login_txtUsuario2));
+        telefone.tocar(R.id.login_Salvar1);
+        assertEquals("", telefone.texto(R.id.login_txtUsuario2));
+        assertNull(salvos().EntrarUsuario);
+    }
+
+    @Test
+    public void enterNoNomeEntraUmaVez() throws Exception {
+        telefone = Telefone.noLogin();
+        int antes = Telefone.servidor.entradas;
+        telefone.escrever(R.id.login_txtUsuario2, "Joana");
+        View campo = telefone.view(R.id.login_txtUsuario2);
+        campo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        campo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(telefone.esperarTela(Opcoes.class, 5000));
+        // The total answers Opcoes' first request, which the server reads after every entry sent before it.
+        assertTrue(telefone.esperarTexto(R.id.opcoes_TotalPartidas, "0", 3000));
+        assertEquals(antes + 1, Telefone.servidor.entradas);
     }
 
     @Test
@@ -65,6 +90,19 @@ public class ContasTest {
         assertTrue(Publico.isAutenticado());
         assertEquals("1,000", telefone.texto(R.id.opcoes_iValorMoeda2));
         assertEquals("segredo1", salvos().LoginSenha);
+    }
+
+    @Test
+    public void loginComAsRespostasDoServidorEmPartes() throws Exception {
+        telefone = Telefone.noLogin();
+        OutroJogador.criarConta(telefone, "Lucia", "lucia@mail.com", "senha123");
+        Telefone.servidor.emPartes = true;
+        telefone.tocar(R.id.login_checkBox);
+        telefone.escrever(R.id.login_txtUsuario, "Lucia");
+        telefone.escrever(R.id.login_txtSenha, "senha123");
+        telefone.tocar(R.id.login_btLogin);
+        assertTrue(telefone.esperarTela(Opcoes.class, 5000));
+        assertTrue(telefone.esperarTexto(R.id.opcoes_TotalPartidas, "0", 3000));
     }
 
     @Test
@@ -163,5 +201,10 @@ public class ContasTest {
         telefone.tentar(b, st, "Email com mais de 70 caracteres", e, "a".repeat(70) + "@b");
         telefone.tentar(b, st, "Não há usuário cadastrado com este email", e, "ninguem@mail.com");
         telefone.tentar(b, st, "Verifique se o email foi digitado corretamente", e, "ninguem.mail.com");
+    }
+
+    @Test
+    public void semClienteRecuperarECriarContaVoltamAoLogin() throws Exception {
+        telefone = Telefone.semCliente(Login.class, RecuperarConta.class, CriarConta.class);
     }
 }

@@ -58,8 +58,7 @@ public class OpcoesTest {
     public void aEngrenagemSalvaAsOpcoesComAsChecagensDaAposta() throws Exception {
         telefone = Telefone.noMenu("Lara");
         int ok = R.id.opcoes_btOk, st = R.id.opcoes_txtStatus;
-        telefone.tocar(R.id.opcoes_imgConfiguracao);
-        assertTrue(telefone.esperar(() -> telefone.view(R.id.opcoes_imgConfiguracao).isEnabled(), 3000));
+        abrirEngrenagem();
         telefone.tocar(R.id.opcoes_cbMelhorde3);
         telefone.tocar(R.id.opcoes_tbMoeda);
         telefone.tentar(ok, st, "Você não possui CD para esta aposta", R.id.opcoes_txtMoeda, "500");
@@ -74,6 +73,28 @@ public class OpcoesTest {
 
         telefone.escrever(R.id.opcoes_txtMoeda, "500");
         telefone.tentar(R.id.opcoes_btJogar, st, "Você não possui CD para esta aposta");
+    }
+
+    @Test
+    public void desligarAApostaCDSalvaSemAposta() throws Exception {
+        telefone = Telefone.noLogin();
+        OutroJogador.criarConta(telefone, "Vitor", "vitor@mail.com", "senha123");
+        logar("Vitor", "senha123");
+        abrirEngrenagem();
+        telefone.tocar(R.id.opcoes_tbMoeda);
+        telefone.escrever(R.id.opcoes_txtMoeda, "100");
+        telefone.tocar(R.id.opcoes_btOk);
+        assertEquals(100, Publico.dadosUsuario.apostaCD);
+        abrirEngrenagem();
+        telefone.tocar(R.id.opcoes_tbMoeda);
+        telefone.tocar(R.id.opcoes_btOk);
+        assertEquals(0, Publico.dadosUsuario.apostaCD);
+    }
+
+    private void abrirEngrenagem() {
+        assertTrue(telefone.esperar(() -> telefone.view(R.id.opcoes_imgConfiguracao).isEnabled(), 3000));
+        telefone.tocar(R.id.opcoes_imgConfiguracao);
+        assertTrue(telefone.esperar(() -> telefone.view(R.id.opcoes_imgConfiguracao).isEnabled(), 3000));
     }
 
     @Test
@@ -189,5 +210,10 @@ public class OpcoesTest {
         Telefone.servidor.derrubar("Ugolino");
         assertTrue(telefone.esperar(() -> telefone.telas.size() == 5 && telefone.atual() instanceof Opcoes, 10000));
         assertEquals(Arrays.asList("MainActivity", "Login", "Opcoes", "Login", "Opcoes"), telefone.telas);
+    }
+
+    @Test
+    public void semClienteRankEAlterarSenhaVoltamAoMenu() throws Exception {
+        telefone = Telefone.semCliente(Opcoes.class, RankActivity.class, AlterarSenha.class);
     }
 }

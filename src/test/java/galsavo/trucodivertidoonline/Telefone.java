@@ -67,6 +67,21 @@ public class Telefone {
         return telefone;
     }
 
+    /**
+     * As when the system restarts the app on a screen, before the splash made the client: opens
+     * each screen, goes back, and checks that this reaches destino.
+     */
+    public static Telefone semCliente(Class<? extends Activity> destino, Class<?>... telas) throws Exception {
+        Telefone telefone = new Telefone();
+        Publico.cliente = null;
+        for (Class<?> tela : telas) {
+            telefone.abrir(new Intent(RuntimeEnvironment.getApplication(), tela));
+            telefone.voltar();
+            if (!telefone.esperarTela(destino, 3000)) throw new AssertionError(tela.getSimpleName());
+        }
+        return telefone;
+    }
+
     public Telefone ligar() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
