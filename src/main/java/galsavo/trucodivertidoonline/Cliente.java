@@ -5,7 +5,6 @@ import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -15,7 +14,7 @@ public class Cliente extends  Thread{
 
     private Handler handler;
     private ArrayList listaMensagens;
-    private InputStream is;
+    private DataInputStream is;
     private OutputStream os;
     private Socket socket;
     private int isConectado = 0;
@@ -42,7 +41,7 @@ public class Cliente extends  Thread{
             socket = new Socket();
             socket.connect(new InetSocketAddress("game-server.example", 5577), 3000);
             socket.setTcpNoDelay(true);
-            is = socket.getInputStream();
+            is = new DataInputStream(socket.getInputStream());
             os = socket.getOutputStream();
 
             Publico.setConectado(true);
@@ -62,7 +61,7 @@ public class Cliente extends  Thread{
             do {
                 try {
                     byte[] bufferL = new byte[2];
-                    new DataInputStream(is).readFully(bufferL, 0, bufferL.length);
+                    is.readFully(bufferL, 0, bufferL.length);
                     int L = TamanhoBuffer(bufferL);
 
                     if (L > 0) {
@@ -70,7 +69,7 @@ public class Cliente extends  Thread{
                         isConectado = 0;
 
                         byte[] buffer = new byte[L];
-                        new DataInputStream(is).readFully(buffer, 0, buffer.length);
+                        is.readFully(buffer, 0, buffer.length);
 
                         synchronized (this) {
                             if (handler != null) {
