@@ -263,14 +263,14 @@ public class Login extends Activity implements View.OnKeyListener {
                     if (Publico.getIdFacebook() != null) {
                         IdFacebook = Publico.getIdFacebook();
                         Usuario = Publico.getUsuario();
-                        Enviar(3, new Object[]{IdFacebook, Usuario});
+                        Enviar(COD.LOGIN_FACEBOOK, IdFacebook, Usuario);
                     } else if (Publico.getSenha() != null) {
                         Usuario = Publico.getUsuario();
                         Senha = Publico.getSenha();
-                        Enviar(2, new Object[]{Usuario, Senha});
+                        Enviar(COD.LOGIN, Usuario, Senha);
                     } else {
                         Usuario = Publico.getUsuario();
-                        Enviar(4, new Object[]{Usuario});
+                        Enviar(COD.ENTRAR_SEM_AUTENTICAR, Usuario);
                     }
                 } else
                     runStart = false;
@@ -332,7 +332,7 @@ public class Login extends Activity implements View.OnKeyListener {
                     else if (Funcoes.Verificar_Caracteres(Usuario))
                         showStatus("Usuário com caracter(es) inválido(s)");
                     else
-                        Enviar(4, new Object[]{Usuario});
+                        Enviar(COD.ENTRAR_SEM_AUTENTICAR, Usuario);
                     break;
                 case R.id.login_btLogin:
                     Usuario = tUsuario.getText().toString().trim();
@@ -349,7 +349,7 @@ public class Login extends Activity implements View.OnKeyListener {
                     else if (Senha.length() < 6)
                         showStatus("Senha com menos de 6 caracteres");
                     else
-                        Enviar(2, new Object[]{Usuario, Senha});
+                        Enviar(COD.LOGIN, Usuario, Senha);
                     break;
                 case R.id.LoginFacebook:
                     btLoginFacebook.setVisibility(View.GONE);
@@ -432,11 +432,11 @@ public class Login extends Activity implements View.OnKeyListener {
 
                 Serial s = new Serial(buffer, 1);
 
-                if (buffer[0] == 4) {
+                if (buffer[0] == COD.ENTRAR_SEM_AUTENTICAR) {
 
                     byte sucesso = (byte) s.getObject();
 
-                    if (sucesso == 0) {
+                    if (sucesso == COD.SUCESSO) {
                         Publico.setUsuario(Usuario);
                         Publico.setAutenticado(false);
                         Publico.setCD(0);
@@ -451,17 +451,17 @@ public class Login extends Activity implements View.OnKeyListener {
                             }
                         }
                         return;
-                    } else if (sucesso == 1) {
+                    } else if (sucesso == COD.ERRO) {
                         Usuario = null;
                         Publico.setUsuario(null);
                         showStatus("Houve um erro desconhecido");
                     }
 
-                } else if (buffer[0] == 2) {
+                } else if (buffer[0] == COD.LOGIN) {
 
                     byte sucesso = (byte) s.getObject();
 
-                    if (sucesso == 0) {
+                    if (sucesso == COD.SUCESSO) {
                         String usuario = (String) s.getObject();
                         int cd = (int) s.getObject();
                         String rank = (String) s.getObject();
@@ -481,7 +481,7 @@ public class Login extends Activity implements View.OnKeyListener {
                             }
                         }
                         return;
-                    } else if (sucesso == 1) {
+                    } else if (sucesso == COD.ERRO) {
                         Usuario = null;
                         Senha = null;
                         Publico.setUsuario(null);
@@ -500,10 +500,10 @@ public class Login extends Activity implements View.OnKeyListener {
                         }
                     }
 
-                } else if (buffer[0] == 3) {
+                } else if (buffer[0] == COD.LOGIN_FACEBOOK) {
                     byte sucesso = (byte) s.getObject();
 
-                    if (sucesso == 0) {
+                    if (sucesso == COD.SUCESSO) {
 
                         String usuario = (String) s.getObject();
                         int cd = (int) s.getObject();
@@ -522,7 +522,7 @@ public class Login extends Activity implements View.OnKeyListener {
                             Publico.SalvarDados(getApplicationContext());
                         }
                         return;
-                    } else if (sucesso == 1) {
+                    } else if (sucesso == COD.ERRO) {
                         Usuario = null;
                         Publico.setUsuario(null);
                         byte e = (byte) s.getObject();
@@ -531,11 +531,11 @@ public class Login extends Activity implements View.OnKeyListener {
                         btLoginFacebook.setVisibility(View.VISIBLE);
                     }
 
-                } else if (buffer[0] == 100) {
+                } else if (buffer[0] == COD.CONECTADO) {
 
                     showStatus("Conectado!!");
 
-                } else if (buffer[0] == 101) {
+                } else if (buffer[0] == COD.CONECTANDO) {
 
                     txtStatus.setText("Conectando...");
                     Status.setVisibility(View.VISIBLE);
@@ -585,7 +585,7 @@ public class Login extends Activity implements View.OnKeyListener {
         if (Publico.dadosUsuario != null && Publico.dadosUsuario.FacebookId != null && Publico.dadosUsuario.FacebookUsuario != null) {
             IdFacebook = Publico.dadosUsuario.FacebookId;
             Usuario = Publico.dadosUsuario.FacebookUsuario;
-            Enviar(3, new Object[]{IdFacebook, Usuario});
+            Enviar(COD.LOGIN_FACEBOOK, IdFacebook, Usuario);
         } else {
             LoginManager.getInstance().logInWithReadPermissions(Login.this, Arrays.asList("public_profile"));
             LoginManager.getInstance().registerCallback(_CallbackManager, new FacebookCallback<LoginResult>() {
@@ -601,7 +601,7 @@ public class Login extends Activity implements View.OnKeyListener {
                                             Usuario = json.getString("name");
                                             Publico.setIdFacebook(IdFacebook);
                                             Publico.setUsuario(Usuario);
-                                            Enviar(3, new Object[]{IdFacebook, Usuario});
+                                            Enviar(COD.LOGIN_FACEBOOK, IdFacebook, Usuario);
                                         } catch (Exception e) {
                                         }
 

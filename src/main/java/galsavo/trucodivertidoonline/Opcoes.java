@@ -241,7 +241,7 @@ public class Opcoes extends Activity {
 			if(op == 1 && imgConfiguracao.isEnabled()){
 				try { opcoesImagem(imgConfiguracao); } catch (Exception e) { } 
 			} else {
-				Enviar(10);
+				Enviar(COD.LOGOUT);
 				Publico.setAutenticado(false);
     			Publico.setFazerLogin(false); 
 				Publico.setIdFacebook(null);
@@ -273,7 +273,7 @@ public class Opcoes extends Activity {
 			iRank2.setText(Publico.getRank());
 
 			// Only 8 selects rb1 and only 2 selects rb3; any other value falls to rb2 or rb4.
-			if(Publico.getTipoJogo() == (byte)8) { rb1.setChecked(true); } else { rb2.setChecked(true); }
+			if(Publico.getTipoJogo() == COD.TRUCO_MINEIRO) { rb1.setChecked(true); } else { rb2.setChecked(true); }
 			if(Publico.getNumJogadores() == (byte)2) { rb3.setChecked(true); } else { rb4.setChecked(true); }
 
 			cb1.setChecked(Publico.isBaralhoLimpo());
@@ -299,8 +299,8 @@ public class Opcoes extends Activity {
 
         	// The replies to 12 and 30 fill the match total and the top-player card in the
         	// handler.
-        	Enviar(12);
-        	Enviar(30);
+        	Enviar(COD.PARTIDAS);
+        	Enviar(COD.REI_TRUCO);
 			String id = Publico.getIdFacebook();
 			if(id != null){
 				Bitmap img = Publico.getImagem();
@@ -360,7 +360,7 @@ public class Opcoes extends Activity {
 
 				case R.id.opcoes_TotalPartidas:
 				case R.id.opcoes_TotalPartidas2: 
-					Enviar(12);
+					Enviar(COD.PARTIDAS);
 					break; 
 
 				case R.id.opcoes_Rank:
@@ -448,7 +448,7 @@ public class Opcoes extends Activity {
 
 					// tipoJogo is 8 for rb1 and 9 otherwise; numJogadores is 2 for rb3 and 4
 					// otherwise.
-					if(rb1.isChecked()){ tipoJogo = (byte)8; } else { tipoJogo = (byte)9; }
+					if(rb1.isChecked()){ tipoJogo = COD.TRUCO_MINEIRO; } else { tipoJogo = COD.TRUCO_PAULISTA; }
 					if(rb3.isChecked()){ numJogadores = (byte)2; } else { numJogadores = (byte)4; }
 
 					Publico.setTipoJogo(tipoJogo);
@@ -461,7 +461,7 @@ public class Opcoes extends Activity {
 					Publico.setApostandoRD(apostandoRD);
 
 					// The argument order is the payload layout of message 11.
-					Enviar(11, tipoJogo, numJogadores, cd, cb1.isChecked(), cb2.isChecked(), cb3.isChecked(), cb4.isChecked());
+					Enviar(COD.ENTRAR_PARTIDA, tipoJogo, numJogadores, cd, cb1.isChecked(), cb2.isChecked(), cb3.isChecked(), cb4.isChecked());
 
 					if(Publico.dadosUsuario != null){
 						Publico.dadosUsuario.tipoJogo = tipoJogo;
@@ -593,7 +593,7 @@ public class Opcoes extends Activity {
 					@Override
 					public void onSuccess(Sharer.Result result) {
 						try { 
-							Enviar(13);
+							Enviar(COD.COMPARTILHAR_FACEBOOK);
 						} catch (Exception e) { }
 					} 
 					@Override
@@ -616,7 +616,7 @@ public class Opcoes extends Activity {
 	 * Defaults when nothing is saved: tipoJogo 9, 4 players, no bets, sound and vibration on.
 	 */
 	private void Padrao() {
-		Publico.setTipoJogo((byte) 9);
+		Publico.setTipoJogo(COD.TRUCO_PAULISTA);
 		Publico.setNumJogadores((byte) 4);
 		Publico.setBaralhoLimpo(false);
 		Publico.setMehorde3(false);
@@ -715,10 +715,10 @@ public class Opcoes extends Activity {
 				Serial serial = new Serial(buffer, 1);
 				// Reply to Enviar(11). Sub-code 0 means a match was joined; sub-code 1 carries a
 				// refusal reason.
-				if (buffer[0] == (byte) 11) {
+				if (buffer[0] == COD.ENTRAR_PARTIDA) {
 					byte codigo = (Byte) serial.getObject();
 
-					if (codigo == (byte) 0) {
+					if (codigo == COD.SUCESSO) {
 						DecimalFormat form1 = new DecimalFormat("#,##0");
 
 						byte idPartida = (Byte) serial.getObject();
@@ -775,7 +775,7 @@ public class Opcoes extends Activity {
 						// Returns before habilitarComunicacao because goTo finishes this activity.
 						goTo(Sala.class);
 						return;
-					} else if (codigo == (byte) 1) {
+					} else if (codigo == COD.ERRO) {
 						byte mensagem = (Byte) serial.getObject();
 
 						switch (mensagem) {
@@ -798,18 +798,18 @@ public class Opcoes extends Activity {
 					} else {
 						showStatus("Houve um erro desconhecido");
 					} 
-				} else if (buffer[0] == (byte) 30) {
+				} else if (buffer[0] == COD.REI_TRUCO) {
 					Publico.IdFacebook2 = (String)serial.getObject();
 					Publico.Usuario2 = (String)serial.getObject();
 					Publico.CD2 = (Integer)serial.getObject();
 					AtualizarRei();
-				}  else if (buffer[0] == (byte) 12) {
+				}  else if (buffer[0] == COD.PARTIDAS) {
 					int total = (Integer) serial.getObject();
 					TodasPartidas.setText(String.valueOf(total));
-				} else if (buffer[0] == (byte) 100) {
+				} else if (buffer[0] == COD.CONECTADO) {
 					Publico.setFazerLogin(true);
 					goTo(Login.class);
-				} else if (buffer[0] == (byte) 101) {
+				} else if (buffer[0] == COD.CONECTANDO) {
 					// Shows the box without starting timerStatus, so nothing in this handler hides
 					// it again.
 					txtStatus.setText("Conectando...");

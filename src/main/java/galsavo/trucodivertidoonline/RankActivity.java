@@ -169,7 +169,7 @@ public class RankActivity extends Activity implements OnTouchListener{
 			lW = rankDiario.getWidth();
 			rankDiario.setTranslationX(tDiario);
 			rankGeral.setTranslationX(tDiario + lW);
-			Enviar(31, idDiario);
+			Enviar(COD.RANK_DIARIO, idDiario);
 			runWindowFocusChanged = false;
 		}
 	}
@@ -204,7 +204,7 @@ public class RankActivity extends Activity implements OnTouchListener{
 					de = 1;
 					// carregar GERAL somente se nao tiver carregado.
 					if(loadGeral){
-						Enviar(32, idGeral);
+						Enviar(COD.RANK_GERAL, idGeral);
 						loadGeral = false;
 					}
 				}else if((de==1)&&(tDiario > -lW*0.5f)){
@@ -224,10 +224,10 @@ public class RankActivity extends Activity implements OnTouchListener{
 		if(Publico.isConectado()) {
 			switch (view.getId()){
 			case R.id.rankDiarioAdicionar:
-				Enviar(31, idDiario);
+				Enviar(COD.RANK_DIARIO, idDiario);
 				break;
 			case R.id.rankGeralAdicionar:
-				Enviar(32, idGeral);
+				Enviar(COD.RANK_GERAL, idGeral);
 				break;
 			}
 		}
@@ -322,7 +322,7 @@ public class RankActivity extends Activity implements OnTouchListener{
 			try{
 				byte[] buffer = (byte[]) msg.obj;
 				Serial s = new Serial(buffer, 1);
-				if (buffer[0] == 31) {
+				if (buffer[0] == COD.RANK_DIARIO) {
 					try{
 						svDiario.post(new Runnable(){
 							@Override
@@ -332,12 +332,12 @@ public class RankActivity extends Activity implements OnTouchListener{
 						});
 					}catch(Exception ex){}
 					rankDiario((ArrayList<DadosRank>) s.getObject());
-				}else if (buffer[0] == 32) {
+				}else if (buffer[0] == COD.RANK_GERAL) {
 					rankGeral((ArrayList<DadosRank>) s.getObject());
-				}else if (buffer[0] == 100){//desconectar
+				}else if (buffer[0] == COD.CONECTADO){//desconectar
 					Publico.setFazerLogin(true);
 					goTo(Login.class);	
-				}else if(buffer[0] == 101){
+				}else if(buffer[0] == COD.CONECTANDO){
 					txtStatus.setText("Conectando...");
 					Status.setVisibility(View.VISIBLE);
 				}

@@ -126,7 +126,7 @@ public class RecuperarConta extends Activity {
             if (Email.isEmpty()) showStatus("Email em branco");
             else if (Email.length() < 4) showStatus("Email com menos de 4 caracteres");
             else if (Email.length() > 70) showStatus("Email com mais de 70 caracteres");
-            else Enviar(7, op, Email);
+            else Enviar(COD.RECUPERAR_CONTA, op, Email);
         }
     }
 
@@ -192,10 +192,10 @@ public class RecuperarConta extends Activity {
                 byte[] buffer = (byte[])msg.obj;
                 Serial s = new Serial(buffer,1);
                 switch (buffer[0]){
-                    case 7:
+                    case COD.RECUPERAR_CONTA:
                         // 0 means the email was sent, and 1 is followed by an error byte.
                         byte sucesso = (Byte)s.getObject();
-                        if(sucesso == 0) {
+                        if(sucesso == COD.SUCESSO) {
                             txtStatus.setText("Você receberá um email em instantes!!");
                             // Set without showStatus, and a fade still running from an earlier
                             // message is stopped, so the message stays fully visible until timerOK
@@ -206,7 +206,7 @@ public class RecuperarConta extends Activity {
                             timerOK.start();
                             // Keeps the button disabled until the return to the login screen
                             return;
-                        }else if(sucesso == 1){
+                        }else if(sucesso == COD.ERRO){
                             byte e = (Byte)s.getObject();
                             switch(e){
                                 case 1:
@@ -227,10 +227,10 @@ public class RecuperarConta extends Activity {
                         }
                         break;
                     // Codes 100 and 101 report the connection state.
-                    case 100:
+                    case COD.CONECTADO:
                         showStatus("Conectado!!");
                         break;
-                    case 101:
+                    case COD.CONECTANDO:
                         txtStatus.setText("Conectando...");
                         Status.setVisibility(View.VISIBLE);
                         break;

@@ -209,7 +209,7 @@ public class Sala extends Activity {
 					// Only non-empty text after trimming is sent. Whitespace-only input keeps the
 					// field as it was.
 					if (!Enviar.equals("")) {
-						Enviar(15, Enviar);
+						Enviar(COD.MENSAGEM, Enviar);
 						textEnviar.setText("");
 					}
 				}
@@ -270,7 +270,7 @@ public class Sala extends Activity {
 			if (Ajuda != null && Ajuda.getVisibility() == View.VISIBLE) {
 				Ajuda.setVisibility(View.GONE);
 			} else {
-				Enviar(23);
+				Enviar(COD.SAIR_PARTIDA);
 				goTo(Opcoes.class);
 			}
 		} else {
@@ -317,7 +317,7 @@ public class Sala extends Activity {
 			}
 
 			String titulo;
-			if (Publico.getTipoJogo() == 8) {
+			if (Publico.getTipoJogo() == COD.TRUCO_MINEIRO) {
 				if (Publico.isMehorde3() && Publico.isNoEscuro()) {
 					titulo = "Truco Mineiro - Melhor de 3 e No Escuro";
 				} else if (Publico.isMehorde3()) {
@@ -396,7 +396,7 @@ public class Sala extends Activity {
 		if (Publico.isConectado()) {
 			switch (view.getId()) {
 				case R.id.sala_Ok:
-					Enviar(14);
+					Enviar(COD.JOGADOR_PRONTO);
 					break;
 				case R.id.sala_Vibrar:
 					if (Publico.isVibrar()) {
@@ -471,7 +471,7 @@ public class Sala extends Activity {
 				case R.id.sala_btEnviar2: {
 					String Enviar = textEnviar.getText().toString().trim();
 					if (!Enviar.equals("")) {
-						Enviar(15, Enviar);
+						Enviar(COD.MENSAGEM, Enviar);
 						textEnviar.setText("");
 					}
 					break;
@@ -740,7 +740,7 @@ public class Sala extends Activity {
 				byte[] buffer = (byte[]) msg.obj;
 				Serial s = new Serial(buffer, 1);
 
-				if (buffer[0] == 15) {
+				if (buffer[0] == COD.MENSAGEM) {
 					byte jog = (Byte) s.getObject();
 					String mensagem = (String) s.getObject();
 
@@ -777,7 +777,7 @@ public class Sala extends Activity {
 						__nuvem[id].setVisibility(View.VISIBLE);
 						timerFala[id].start();
 					}
-				} else if (buffer[0] == 14) {
+				} else if (buffer[0] == COD.JOGADOR_PRONTO) {
 					byte jog = (Byte) s.getObject();
 					boolean pronto = (Boolean) s.getObject();
 
@@ -795,7 +795,7 @@ public class Sala extends Activity {
 
 						SetImagem(__ok[Publico.getJog_Id(jog)], R.drawable.ok3);
 					}
-				} else if (buffer[0] == 11) {
+				} else if (buffer[0] == COD.ENTRAR_PARTIDA) {
 					DadosJogador dados = (DadosJogador) s.getObject();
 					byte jog = dados.IdPartida;
 
@@ -807,7 +807,7 @@ public class Sala extends Activity {
 					Publico.setJog_Pronto(jog, dados.EstaPronto);
 
 					EntrouJogador(jog);
-				} else if (buffer[0] == 24) {
+				} else if (buffer[0] == COD.INICIAR_JOGO) {
 					Publico.Baralho = (Byte) s.getObject();
 
 					// The match is starting: readiness can no longer be toggled, every slot is
@@ -828,7 +828,7 @@ public class Sala extends Activity {
 
 					txtStatus.setText("A partida iniciará!");
 					Status.setVisibility(View.VISIBLE);
-				} else if (buffer[0] == 25) {
+				} else if (buffer[0] == COD.INICIAR_RODADA) {
 					// Detaches this screen before reading, so no later message reaches it while
 					// the game screen opens.
 					Publico.cliente.setHandler(null);
@@ -841,7 +841,7 @@ public class Sala extends Activity {
 
 					Publico.Cartas = (byte[]) s.getObject();
 					goTo(Truco.class);
-				} else if (buffer[0] == 23) {
+				} else if (buffer[0] == COD.SAIR_PARTIDA) {
 					byte jog = (Byte) s.getObject();
 					byte id = Publico.getJog_Id(jog);
 
@@ -864,10 +864,10 @@ public class Sala extends Activity {
 						__ok[id].setVisibility(View.GONE);
 						__nuvem[id].setVisibility(View.INVISIBLE);
 					}
-				} else if (buffer[0] == 100) {
+				} else if (buffer[0] == COD.CONECTADO) {
 					Publico.setFazerLogin(true);
 					goTo(Login.class);
-				} else if (buffer[0] == 101) {
+				} else if (buffer[0] == COD.CONECTANDO) {
 					txtStatus.setText("Conectando...");
 					Status.setVisibility(View.VISIBLE);
 				}

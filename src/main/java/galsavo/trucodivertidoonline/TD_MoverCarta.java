@@ -60,7 +60,7 @@ public class TD_MoverCarta {
                 timer1.cancel();
                 timer1.purge();
             }
-            if (TipoJogo == 9) IC[0].Start();
+            if (TipoJogo == COD.TRUCO_PAULISTA) IC[0].Start();
         }
         else {
             // Wraps to 1, skipping card 0, so dealing may begin at any ID.
@@ -124,7 +124,7 @@ public class TD_MoverCarta {
             timer1.purge();
         }
         // Card 0 is only ever started when TipoJogo is 9, so only then is it stopped.
-        if(TipoJogo == 9) for(byte _i = 0;_i < MaxCartas;_i++) IC[_i].Stop();
+        if(TipoJogo == COD.TRUCO_PAULISTA) for(byte _i = 0;_i < MaxCartas;_i++) IC[_i].Stop();
         else for(byte _i = 1;_i < MaxCartas;_i++) IC[_i].Stop();
         timer = null; timer1 = null;
     }
@@ -144,7 +144,7 @@ public class TD_MoverCarta {
         CartasDistribuidas++;
         // TipoJogo 9 waits for every card including card 0. Other types finish after MaxCartas - 1
         // cards.
-        if(TipoJogo == 9){
+        if(TipoJogo == COD.TRUCO_PAULISTA){
             if(CartasDistribuidas >= MaxCartas){
                 if(NumJog==2){ stop(); atividade.runOnUiThread(new Runnable() { public void run() { atividade.ExibirDarCartas(0); } });}
                 else{ stop(); atividade.runOnUiThread(new Runnable() { public void run() { atividade.baralho.bringToFront(); } }); timer2.start(); }

@@ -499,7 +499,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
 					if (!Enviar.equals("")) {
 
 						// Sent with code 15 through Enviar.
-						Enviar(15, Enviar);
+						Enviar(COD.MENSAGEM, Enviar);
 						textEnviar.setText("");
 					}
 				}
@@ -735,7 +735,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
             }
             // Only TipoJogo 9 keeps the BaralhoLimpo setting and uses 11 for VALOR_MAO_11; every
             // other type forces BaralhoLimpo off and uses 10.
-            if (TipoJogo == 9)
+            if (TipoJogo == COD.TRUCO_PAULISTA)
             {
                 if (BaralhoLimpo)
                     _TipoJogo.setText("Baralho Limpo");
@@ -901,7 +901,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 f2[i].setVisibility(View.INVISIBLE);
             }
 
-            if (TipoJogo == 9)
+            if (TipoJogo == COD.TRUCO_PAULISTA)
             {
                 trucouBotao1.setVisibility(8);
                 trucouBotao2.setVisibility(8);
@@ -1040,7 +1040,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                         break;
                 }
             }
-            Enviar(16, cartaSel, imagem);
+            Enviar(COD.CARTA, cartaSel, imagem);
         }
         catch (Exception e)
         {
@@ -1067,7 +1067,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 _s = 4;
                 break;
         }
-        Enviar(17, _s);
+        Enviar(COD.SINAL, _s);
         if (NumSinal >= 3)
         {
             Sinal.setVisibility(View.GONE);
@@ -1576,7 +1576,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
 				setImagem(carta[i], FundoBaralho);
 			}
 		} else {
-			if (TipoJogo == 9) {
+			if (TipoJogo == COD.TRUCO_PAULISTA) {
 				setImagem(carta[0], idStrBC[0]);
 			}
 			// The viewer's three cards are at slots EuSou*3+1 to +3. Seat 1 reads slots 4, 5 and
@@ -1655,7 +1655,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
 				baralho.bringToFront();
 			} else {
 				baralho.setVisibility(View.GONE);
-				if (TipoJogo == 9) {
+				if (TipoJogo == COD.TRUCO_PAULISTA) {
 					carta[0].setVisibility(View.GONE);
 					vira2.setTextColor(Color.argb(255, 0, 0, 0));
 					vira2.setText("?");
@@ -1666,7 +1666,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
 		} else {
 			if (NumJogadores == 2) {
 				carta[0].setEnabled(true);
-				if (TipoJogo == 9) {
+				if (TipoJogo == COD.TRUCO_PAULISTA) {
 					carta[0].setVisibility(View.VISIBLE);
 					baralho.bringToFront();
 					baralho.setEnabled(true);
@@ -1674,7 +1674,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
 			} else {
 				baralho.setVisibility(View.GONE);
 				Sinal.setVisibility(View.VISIBLE);
-				if (TipoJogo == 9) {
+				if (TipoJogo == COD.TRUCO_PAULISTA) {
 					carta[0].setVisibility(View.GONE);
 					try {
 						// The drawable's entry name encodes suit then rank, as in "pa" or "c2". p
@@ -2021,7 +2021,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
 		// The manilha rank is one above the turned card's rank, wrapping past the top. With the
 		// clean deck a K (3) makes the aces (4) manilhas, and a 3 (6) wraps to Q (1). With the
 		// full deck a 3 (10) wraps to 4 (1).
-		if (TipoJogo == 9) {
+		if (TipoJogo == COD.TRUCO_PAULISTA) {
 			// a carta 0 e a vira: a manilha e a carta seguinte a ela
 			Valor[0]++;
 			if (BaralhoLimpo) {
@@ -2235,7 +2235,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
         ClicouCorrer = false;
         AguardarAmigo = true;
 
-        if (TipoJogo == 9){
+        if (TipoJogo == COD.TRUCO_PAULISTA){
             f[0].setVisibility(View.VISIBLE);
             f[1].setVisibility(View.INVISIBLE);
             PartidaValendo = PartidaValendo2 = 1;
@@ -2321,7 +2321,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
     {
         // The label shows the next raise. When TipoJogo is 9 the ladder is 1, 3, 6, 9; otherwise
         // it is 2, 4, 6, 10. Both ladders end at 12, which is why 12 blocks truco below.
-        if (TipoJogo == 9){
+        if (TipoJogo == COD.TRUCO_PAULISTA){
             switch (PartidaValendo){
                 case 1: trucar.setText("truco!");break;
                 case 3: trucar.setText("seis!"); break;
@@ -2376,7 +2376,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
         timerMao11.stop();
         if (jogar) {
             // Accepting the hand raises the stake one step up the same ladder used by Inicio.
-            if (TipoJogo == 9) {
+            if (TipoJogo == COD.TRUCO_PAULISTA) {
                 PartidaValendo = 3;
             } else {
                 PartidaValendo = 4;
@@ -2575,7 +2575,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
             // The timer is stopped first, so showing the panel again restarts the close countdown.
             timerFechar.stop();
 
-            if (TipoJogo == 9) {
+            if (TipoJogo == COD.TRUCO_PAULISTA) {
                 DefinirImgManilhas();
                 // The resource name is a suit prefix plus imgManilha. An unknown name gives id 0.
                 // Any exception in this block hides the panel.
@@ -2749,14 +2749,14 @@ public class Truco extends Activity implements View.OnTouchListener  {
                             // the partner is still deciding.
                             if (NumJogadores == 2) {
                                 mao11Informacao.setText("Esta n\u00e3o vou jogar");
-                                Enviar(22, false);
+                                Enviar(COD.MAO_11, false);
                             }else {
                                 if (AguardarAmigo)
                                     mao11Informacao.setText("Aguarde a decis\u00e3o de seu amigo");
                                 else
                                     mao11Informacao.setText("Vamos ver no que vai dar!");
 
-                                Enviar(26, (byte) 22);
+                                Enviar(COD.TEMPO_LIMITE, COD.MAO_11);
                             }
 
                             mao11Informacao.setVisibility(View.VISIBLE);
@@ -2830,7 +2830,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                     // itself.
                     if (QtdJaJogou == NumJogadores) {
                         timerOnzOnz.stop();
-                        if (TipoJogo == 9) {
+                        if (TipoJogo == COD.TRUCO_PAULISTA) {
                             if (NumJogadores == 2)
                             {
                                 setImagem(carta[0], idStrBC[0]);
@@ -2927,7 +2927,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                         // Only the device whose EuSou equals the starting player reports the
                         // timeout, so the message is sent once.
                         if (EuSou == id)
-                            Enviar(26, (byte) 16);
+                            Enviar(COD.TEMPO_LIMITE, COD.CARTA);
                     }
                 }
             }, 50, this);
@@ -2974,7 +2974,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                         if (JogarProxRodada)
                             ProxRodada();
                         else
-                            Enviar(25);
+                            Enviar(COD.INICIAR_RODADA);
                     }
                 }
             }, 2000, this);
@@ -3019,7 +3019,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                     timerTrucou1.stop();
                     // Game type 9 uses stake values 1, 3, 6 and 9. Other types use 2, 4, 6 and 10.
                     // A value outside the set leaves the title image unchanged.
-                    if (TipoJogo == 9){
+                    if (TipoJogo == COD.TRUCO_PAULISTA){
                         switch (PartidaValendo)
                         {
                             case 1: setImagem(trucouTitulo, R.drawable.truco01); break;
@@ -3080,7 +3080,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                     timerTrucou2.start();
                 }
                 else{
-                    if (TipoJogo == 9){
+                    if (TipoJogo == COD.TRUCO_PAULISTA){
                         switch (PartidaValendo)
                         {
                             case 1:
@@ -3182,7 +3182,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                             trucouInformacao.setText("Acabou o seu tempo!");
                             trucouInformacao.setVisibility(View.VISIBLE);
 
-                            Enviar(26, (byte) 18);
+                            Enviar(COD.TEMPO_LIMITE, COD.TRUCO);
                         }
                     }
                     trucouTempoI++;
@@ -3291,7 +3291,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 // team. At the top stake (9 or 10) it is left empty.
                 if (TimeTrucou != MeuTime) {
                     // Texto do proximo pedido, se o truco nao partiu do meu time
-                    if (TipoJogo == 9) {
+                    if (TipoJogo == COD.TRUCO_PAULISTA) {
                         if (PartidaValendo == 1) {
                             trucouBotao2.setText("seis!");
                         } else if (PartidaValendo == 3) {
@@ -3316,7 +3316,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
 
                 // The title image follows the stake before the call: truco at 1 or 2, seis at 3 or
                 // 4, nove or dez at 6 depending on TipoJogo, and doze at 9 or 10.
-                if (TipoJogo == 9) {
+                if (TipoJogo == COD.TRUCO_PAULISTA) {
                     // Quando está valendo um, posso pedir truco, seis, nove ou doze!
                     if (PartidaValendo == 1) {
                         setImagem(trucouTitulo, R.drawable.truco01);
@@ -3374,7 +3374,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 maoTempo.height = 0;
                 maoTempo2.setLayoutParams(maoTempo);
 
-                if (TipoJogo == 9) {
+                if (TipoJogo == COD.TRUCO_PAULISTA) {
                     Mao11Titulo.setText("Deseja jogar a m\u00e3o de onze?");
 
                     if (NumJogadores == 2) {
@@ -3420,7 +3420,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 maoTempo.height = 0;
                 maoTempo2.setLayoutParams(maoTempo);
 
-                if (TipoJogo == 9) {
+                if (TipoJogo == COD.TRUCO_PAULISTA) {
                     Mao11EsperaTitulo.setText("M\u00e3o de onze");
                     DefinirImgManilhas();
 
@@ -3678,13 +3678,13 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 }
                 // carta[0] holds the manilha card and is placed only in a mão de onze (TipoJogo
                 // 9).
-                if (TipoJogo == 9) {
+                if (TipoJogo == COD.TRUCO_PAULISTA) {
                     carta[0].setTranslationX(CartaLeft[0]);
                     carta[0].setTranslationY(CartaTop[0]);
                     carta[0].bringToFront();
                 }
 
-                if (TipoJogo == 9) {
+                if (TipoJogo == COD.TRUCO_PAULISTA) {
                     timerOnzOnz.start();
                 }
             } else {
@@ -4089,7 +4089,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
      * (over 1 when TipoJogo is 9, over 2 otherwise) or TimeTrucou must differ from 2.
      */
     private boolean PodeAnimarNaTesta(int id, int valor){
-    	return ((TipoJogo == 9) ?
+    	return ((TipoJogo == COD.TRUCO_PAULISTA) ?
 	        ( PartidaValendo > 1 &&
 	        ((Rodada==2) ?  
     			(FezRodada[1]!=1-id%2 && ((BaralhoLimpo) ? 
@@ -4130,7 +4130,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 byte[] buffer = (byte[]) msg.obj;
                 Serial s = new Serial(buffer, 1);
 
-                if (buffer[0] == 15) {
+                if (buffer[0] == COD.MENSAGEM) {
                     byte jog = (Byte) s.getObject();
                     String mensagem = (String) s.getObject();
 
@@ -4150,28 +4150,28 @@ public class Truco extends Activity implements View.OnTouchListener  {
                         }
                         Vibrar(2);
                     }
-                } else if (buffer[0] == 16) {
+                } else if (buffer[0] == COD.CARTA) {
                     byte jog = (Byte) s.getObject();
                     byte carta = (Byte) s.getObject();
                     boolean mostrar = (Boolean) s.getObject();
                     JogouCarta(jog, carta, mostrar);
-                } else if (buffer[0] == 17) {
+                } else if (buffer[0] == COD.SINAL) {
                     byte jog = (Byte) s.getObject();
                     byte sinal = (Byte) s.getObject();
                     ExibirSinal(jog, sinal);
-                } else if (buffer[0] == 18) {
+                } else if (buffer[0] == COD.TRUCO) {
                     trucoTrucou((Byte) s.getObject());
-                } else if (buffer[0] == 19) {
+                } else if (buffer[0] == COD.CORRER) {
                     trucoCorreu((Byte) s.getObject());
-                } else if (buffer[0] == 20) {
+                } else if (buffer[0] == COD.ACEITAR) {
                     trucoAceitou((Byte) s.getObject());
-                } else if (buffer[0] == 21) {
+                } else if (buffer[0] == COD.RETRUCAR) {
                     trucoRetrucou((Byte) s.getObject());
-                } else if (buffer[0] == 22) {
+                } else if (buffer[0] == COD.MAO_11) {
                     byte time = (Byte) s.getObject();
                     boolean jogar = (Boolean) s.getObject();
                     jogarMao11(time, jogar);
-                } else if (buffer[0] == 27) {
+                } else if (buffer[0] == COD.RESPOSTA_AMIGO) {
                     // One partner's answer, before the team's: op is the code it answered with.
                     byte op = (Byte) s.getObject();
                     byte jog = (Byte) s.getObject();
@@ -4179,7 +4179,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                         jogarMao11RespostaAmigo(jog, (Boolean) s.getObject());
                     else
                         trucoRespostaAmigo(op, jog);
-                } else if (buffer[0] == 23) {
+                } else if (buffer[0] == COD.SAIR_PARTIDA) {
                     byte jog = (Byte) s.getObject();
                     // The match ends for whoever is left: won if an opponent left, lost if a
                     // partner did.
@@ -4189,7 +4189,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                         else
                             Campeao(1 - MeuTime, false);
                     }
-                } else if (buffer[0] == 25) {
+                } else if (buffer[0] == COD.INICIAR_RODADA) {
                     // Who starts the hand, two values this screen does not use, then the deal.
                     QuemComeca = (Byte) s.getObject();
                     s.getObject();
@@ -4204,10 +4204,10 @@ public class Truco extends Activity implements View.OnTouchListener  {
                         layout1.setVisibility(View.VISIBLE);
                     }
                     IniciarPartida();
-                } else if (buffer[0] == 100) {
+                } else if (buffer[0] == COD.CONECTADO) {
                     Publico.setFazerLogin(true);
                     goTo(Login.class);
-                } else if (buffer[0] == 101) {
+                } else if (buffer[0] == COD.CONECTANDO) {
                     txtStatus.setText("Conectando...");
                     Status.setVisibility(View.VISIBLE);
                 }
@@ -4238,12 +4238,12 @@ public class Truco extends Activity implements View.OnTouchListener  {
             case R.id.truco_Trucar:
                 // The window opens when the server echoes the call.
                 HabilitarTrucar(false);
-                Enviar(18);
+                Enviar(COD.TRUCO);
                 break;
             case R.id.truco_Correr:
                 HabilitarCorrer(false);
                 ClicouCorrer = true;
-                Enviar(19);
+                Enviar(COD.CORRER);
                 break;
             case R.id.truco_Botao10:
             case R.id.truco_Botao11:
@@ -4254,11 +4254,11 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 trucouBotao2.setVisibility(View.GONE);
                 trucouBotao3.setVisibility(View.GONE);
                 if (view.getId() == R.id.truco_Botao10)
-                    Enviar(20);
+                    Enviar(COD.ACEITAR);
                 else if (view.getId() == R.id.truco_Botao11)
-                    Enviar(21);
+                    Enviar(COD.RETRUCAR);
                 else
-                    Enviar(19);
+                    Enviar(COD.CORRER);
                 break;
             case R.id.truco_Mao11Sim:
             case R.id.truco_Mao11Nao:
@@ -4275,7 +4275,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                     mao11Informacao.setText("Aguarde a decis\u00e3o de seu amigo");
                     mao11Informacao.setVisibility(View.VISIBLE);
                 }
-                Enviar(22, view.getId() == R.id.truco_Mao11Sim);
+                Enviar(COD.MAO_11, view.getId() == R.id.truco_Mao11Sim);
                 break;
             case R.id.truco_Som:
                 Publico.setComSom(!Publico.isComSom());
@@ -4314,7 +4314,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
             case R.id.truco_btEnviar2: {
                 String Enviar = textEnviar.getText().toString().trim();
                 if (!Enviar.equals("")) {
-                    Enviar(15, Enviar);
+                    Enviar(COD.MENSAGEM, Enviar);
                     textEnviar.setText("");
                 }
                 break;
@@ -4334,7 +4334,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
             case R.id.truco_Status:
                 // The same box shows other texts too; only the prompt that back shows leaves.
                 if (txtStatus.getText().toString().equals("Toque aqui para abandonar esta partida")) {
-                    Enviar(23);
+                    Enviar(COD.SAIR_PARTIDA);
                     GotoOpcoes();
                 }
                 break;
@@ -4344,7 +4344,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
                 shareDialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result result) {
-                        Enviar(13);
+                        Enviar(COD.COMPARTILHAR_FACEBOOK);
                     }
 
                     @Override
@@ -4432,7 +4432,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
         // A hand ended by running or by declining the hand of 11 leaves no trick for
         // timerRemoverCartas to clear, so the next deal is asked for here.
         if (QtdJaJogou != NumJogadores)
-            Enviar(25);
+            Enviar(COD.INICIAR_RODADA);
     }
 
     // Rosto_dXY[i][j] moves face i's eyes toward face j, and [i][NumJogadores] toward the table.
