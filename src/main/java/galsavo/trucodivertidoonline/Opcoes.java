@@ -277,7 +277,7 @@ public class Opcoes extends Activity {
 			if(Publico.getNumJogadores() == (byte)2) { rb3.setChecked(true); } else { rb4.setChecked(true); }
 
 			cb1.setChecked(Publico.isBaralhoLimpo());
-			cb2.setChecked(Publico.isMehorde3());
+			cb2.setChecked(Publico.isMelhorde3());
 			cb3.setChecked(Publico.isNoEscuro());
 			cb4.setChecked(Publico.isPreferenciasExatas());
 
@@ -454,7 +454,7 @@ public class Opcoes extends Activity {
 					Publico.setTipoJogo(tipoJogo);
 					Publico.setNumJogadores(numJogadores);
 					Publico.setBaralhoLimpo(cb1.isChecked());
-					Publico.setMehorde3(cb2.isChecked());
+					Publico.setMelhorde3(cb2.isChecked());
 					Publico.setNoEscuro(cb3.isChecked());
 					Publico.setPreferenciasExatas(cb4.isChecked());
 					Publico.setApostandoCD(apostandoCD);
@@ -567,7 +567,7 @@ public class Opcoes extends Activity {
 			Publico.setTipoJogo(Publico.dadosUsuario.tipoJogo);
 			Publico.setNumJogadores(Publico.dadosUsuario.numJogadores);
 			Publico.setBaralhoLimpo(Publico.dadosUsuario.baralhoLimpo);
-			Publico.setMehorde3(Publico.dadosUsuario.melhor3);
+			Publico.setMelhorde3(Publico.dadosUsuario.melhor3);
 			Publico.setNoEscuro(Publico.dadosUsuario.noEscuro);
 			Publico.setPreferenciasExatas(Publico.dadosUsuario.preferenciasExatas);
 			if(Publico.dadosUsuario.apostaCD > 0){
@@ -619,7 +619,7 @@ public class Opcoes extends Activity {
 		Publico.setTipoJogo(COD.TRUCO_PAULISTA);
 		Publico.setNumJogadores((byte) 4);
 		Publico.setBaralhoLimpo(false);
-		Publico.setMehorde3(false);
+		Publico.setMelhorde3(false);
 		Publico.setNoEscuro(false);
 		Publico.setPreferenciasExatas(false);
 		Publico.setApostandoCD(false);
@@ -725,7 +725,7 @@ public class Opcoes extends Activity {
 						byte tipoJogoX = (Byte) serial.getObject();
 						byte numJogadoresX = (Byte) serial.getObject();
 						boolean baralhoLimpoX = (Boolean) serial.getObject();
-						boolean mehorde3X = (Boolean) serial.getObject();
+						boolean melhorde3X = (Boolean) serial.getObject();
 						boolean NoEscuroX = (Boolean) serial.getObject();
 
 						// All four slots are cleared first, so slots absent from the list stay
@@ -759,7 +759,7 @@ public class Opcoes extends Activity {
 						Publico.setTipoJogo(tipoJogoX);
 						Publico.setNumJogadores(numJogadoresX);
 						Publico.setBaralhoLimpo(baralhoLimpoX);
-						Publico.setMehorde3(mehorde3X);
+						Publico.setMelhorde3(melhorde3X);
 						Publico.setNoEscuro(NoEscuroX);
 						Publico.setIdEuSou(idPartida);
 						AtualizarId();

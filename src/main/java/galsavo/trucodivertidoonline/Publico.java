@@ -36,7 +36,7 @@ public final class Publico {
 	private static byte NumJogadores;
 	private static boolean BaralhoLimpo;
 	private static boolean NoEscuro;
-	private static boolean Mehorde3;
+	private static boolean Melhorde3;
 	private static boolean PreferenciasExatas;
 	private static boolean ApostandoCD;
 	private static int valor_ApostandoCD;
@@ -151,11 +151,11 @@ public final class Publico {
 	public static void setBaralhoLimpo(boolean baralhoLimpo) {
 		BaralhoLimpo = baralhoLimpo;
 	}
-	public static boolean isMehorde3() {
-		return Mehorde3;
+	public static boolean isMelhorde3() {
+		return Melhorde3;
 	}
-	public static void setMehorde3(boolean mehorde3) {
-		Mehorde3 = mehorde3;
+	public static void setMelhorde3(boolean melhorde3) {
+		Melhorde3 = melhorde3;
 	}
 	public static boolean isNoEscuro() {
 		return NoEscuro;

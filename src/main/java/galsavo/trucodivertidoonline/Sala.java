@@ -318,9 +318,9 @@ public class Sala extends Activity {
 
 			String titulo;
 			if (Publico.getTipoJogo() == COD.TRUCO_MINEIRO) {
-				if (Publico.isMehorde3() && Publico.isNoEscuro()) {
+				if (Publico.isMelhorde3() && Publico.isNoEscuro()) {
 					titulo = "Truco Mineiro - Melhor de 3 e No Escuro";
-				} else if (Publico.isMehorde3()) {
+				} else if (Publico.isMelhorde3()) {
 					titulo = "Truco Mineiro - Melhor de 3";
 				} else if (Publico.isNoEscuro()) {
 					titulo = "Truco Mineiro - No Escuro";
@@ -328,17 +328,17 @@ public class Sala extends Activity {
 					titulo = "Truco Mineiro";
 				}
 			} else {
-				if (Publico.isBaralhoLimpo() && Publico.isMehorde3() && Publico.isNoEscuro()) {
+				if (Publico.isBaralhoLimpo() && Publico.isMelhorde3() && Publico.isNoEscuro()) {
 					titulo = "Truco Paulista - Baralho Limpo, Melhor de 3 e No Escuro";
-				} else if (Publico.isBaralhoLimpo() && Publico.isMehorde3()) {
+				} else if (Publico.isBaralhoLimpo() && Publico.isMelhorde3()) {
 					titulo = "Truco Paulista - Baralho Limpo e Melhor de 3";
 				} else if (Publico.isBaralhoLimpo() && Publico.isNoEscuro()) {
 					titulo = "Truco Paulista - Baralho Limpo e No Escuro";
-				} else if (Publico.isMehorde3() && Publico.isNoEscuro()) {
+				} else if (Publico.isMelhorde3() && Publico.isNoEscuro()) {
 					titulo = "Truco Paulista - Melhor de 3 e No Escuro";
 				} else if (Publico.isBaralhoLimpo()) {
 					titulo = "Truco Paulista - Baralho Limpo";
-				} else if (Publico.isMehorde3()) {
+				} else if (Publico.isMelhorde3()) {
 					titulo = "Truco Paulista - Melhor de 3";
 				} else if (Publico.isNoEscuro()) {
 					titulo = "Truco Paulista - No Escuro";

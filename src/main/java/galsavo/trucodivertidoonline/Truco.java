@@ -724,7 +724,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
             Pontuacao2[0] = 0;
             Pontuacao2[1] = 0;
             BaralhoLimpo = Publico.isBaralhoLimpo();
-            Melhorde3 = Publico.isMehorde3();
+            Melhorde3 = Publico.isMelhorde3();
             NoEscuro = Publico.isNoEscuro();
 
             if (Melhorde3)
