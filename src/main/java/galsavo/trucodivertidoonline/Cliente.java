@@ -17,7 +17,7 @@ public class Cliente extends  Thread{
     private DataInputStream is;
     private OutputStream os;
     private Socket socket;
-    private int isConectado = 0;
+    private int falhas = 0;
 
     public Cliente(Handler _handler){
         super();
@@ -66,7 +66,7 @@ public class Cliente extends  Thread{
 
                     if (L > 0) {
 
-                        isConectado = 0;
+                        falhas = 0;
 
                         byte[] buffer = new byte[L];
                         is.readFully(buffer, 0, buffer.length);
@@ -78,12 +78,12 @@ public class Cliente extends  Thread{
                                 handler.sendMessage(msg);
                             } else listaMensagens.add(buffer);
                         }
-                    } else isConectado++;
+                    } else falhas++;
                 } catch (Exception ex) {
-                    isConectado++;
+                    falhas++;
                 }
 
-            } while (isConectado <= 3);
+            } while (falhas <= 3);
 
         } catch (Exception ex) {
         }
