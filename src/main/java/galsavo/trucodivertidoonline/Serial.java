@@ -55,8 +55,7 @@ public class Serial {
      */
     private int getNumeroBytes(){
         byte nB = __getByte();
-        int L = __getInteger(nB);
-        return L;
+        return __getInteger(nB);
     }
 
     /**
@@ -100,7 +99,7 @@ public class Serial {
     }
 
     private boolean getBoolean(){
-        boolean z = (buffer[inicio]==1) ? true : false;
+        boolean z = buffer[inicio] == 1;
         inicio++;
         return z;
     }
@@ -154,7 +153,7 @@ public class Serial {
         byte L = (Byte)getObject();
         ArrayList<DadosJogador> Lista = new ArrayList<DadosJogador>();
         for(byte i=0;i<L;i++)
-            Lista.add(((DadosJogador)getObject()));
+            Lista.add((DadosJogador)getObject());
         return Lista;
     }
 
@@ -170,7 +169,7 @@ public class Serial {
         byte L = (Byte)getObject();
         ArrayList<DadosRank> Lista = new ArrayList<DadosRank>();
         for(byte i=0;i<L;i++)
-            Lista.add(((DadosRank)getObject()));
+            Lista.add((DadosRank)getObject());
         return Lista;
     }
 
