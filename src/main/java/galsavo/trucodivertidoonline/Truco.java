@@ -1599,7 +1599,7 @@ public class Truco extends Activity implements View.OnTouchListener  {
 			OrganizarTodasCartas();
 			// The hand starts at once unless one team has exactly VALOR_MAO_11 points. Window 3 is
 			// for our team reaching it, window 4 for the opponents. OnzeaOnze skips both.
-			if ( ( (Pontuacao[0] < VALOR_MAO_11) && (Pontuacao[1] < VALOR_MAO_11) ) || (OnzeaOnze == true) ) {
+			if ( ( (Pontuacao[0] < VALOR_MAO_11) && (Pontuacao[1] < VALOR_MAO_11) ) || OnzeaOnze ) {
 				Inicio();
 			} else {
 				if (Pontuacao[MeuTime] == VALOR_MAO_11) {
